@@ -1,0 +1,41 @@
+package com.yy.mobile.pluginstartlive.media.liveparam
+
+import com.yy.android.sniper.annotation.sneak.DartsRegister
+import com.yy.yylivekit.anchor.Publisher
+import com.yy.yylivekit.anchor.VideoParams
+
+import io.reactivex.Single
+
+@DartsRegister(dependent = INormalLiveParamsManager::class)
+class PhoneNormalLiveParamsManager : INormalLiveParamsManager {
+
+    @Volatile
+    var currentNormalLiveParams: Set<VideoParams>? = null
+
+    override fun getNormaVideoParam(): VideoParams? {
+        // Refreshed from the publisher on every call, so the cached set always reflects the latest
+        // query rather than a value from init.
+        currentNormalLiveParams = Publisher.getInstance().availableVideoParams
+        return currentNormalLiveParams?.let {
+            getFitVideoParams(it)
+        } ?: null
+    }
+
+    override fun getNormalLiveParam(): LiveParam? {
+        currentNormalLiveParams = Publisher.getInstance().availableVideoParams
+        return getFitVideoParams(currentNormalLiveParams).toLiveParam()
+    }
+
+    override fun asyncGetNormalLiveParam(): Single<LiveParam> {
+        // The param is computed eagerly on the calling thread; the Single only wraps the result
+        // and does no work on subscribe.
+        return Single.just(getNormalLiveParam())
+    }
+
+    override fun unInit() {
+        // Clears the cache; the next getter call repopulates it from the publisher.
+        currentNormalLiveParams = null
+    }
+
+
+}
