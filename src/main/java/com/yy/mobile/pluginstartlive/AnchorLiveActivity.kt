@@ -50,7 +50,7 @@ open class AnchorLiveActivity : DialogBaseActivity<AnchorTemplatePresenter, Anch
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mobile_live)
         //设置当前直播界面
-        anchorLiveCore?.setCurrentAnchorLiveActivity(this)
+        anchorLiveCore?.currentAnchorLiveActivity = this
         GlobalActivityManager.INSTANCE.addActivityToReport(this::class.java.name)
 
 
@@ -92,7 +92,7 @@ open class AnchorLiveActivity : DialogBaseActivity<AnchorTemplatePresenter, Anch
 
     // The core reference is cleared first so nothing reaches this activity while it tears down.
     override fun onDestroy() {
-        anchorLiveCore?.setCurrentAnchorLiveActivity(null)//清空核心层当前主播直播页面
+        anchorLiveCore?.currentAnchorLiveActivity = null//清空核心层当前主播直播页面
         // Also reached after a LiveEnd scene, so the preview controller may be destroyed twice.
         previewController?.onDestroy()
 

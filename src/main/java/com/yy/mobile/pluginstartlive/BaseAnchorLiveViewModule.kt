@@ -30,9 +30,7 @@ import java.util.Observer
 
 abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
 
-    val scene: MutableLiveData<Scene> by lazy {
-        MutableLiveData<Scene>()
-    }
+    val scene: MutableLiveData<Scene> by lazy(SceneLiveDataSupplier)
 
     /**
      * 当前直播模式
@@ -54,12 +52,11 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
 
     private var sceneObserver: android.arch.lifecycle.Observer<Scene>? = null
 
-    open fun getTAG(): String {
+    @JvmName("getTagName") fun getTAG(): String {
         return TAG
     }
 
 
-    private val TAG = "BaseAnchorLiveViewModule"
 
     class AccountKickedPasswordChanged : Exception()
     class AccountKickedByPricy(val msg: String) : Exception()
@@ -100,7 +97,7 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
         // A null emission is dropped, so onSceneChanged only ever sees a non-null Scene. Calling
         // this again replaces sceneObserver without removing the earlier one, which stays
         // registered on scene.
-        sceneObserver = android.arch.lifecycle.Observer<Scene> { it?.let(onSceneChanged) }
+        sceneObserver = SceneChangedObserver(onSceneChanged)
         // observeForever is not tied to a lifecycle, so onCleared must remove this observer or it
         // keeps receiving scene changes.
         sceneObserver?.let { scene.observeForever(it) }

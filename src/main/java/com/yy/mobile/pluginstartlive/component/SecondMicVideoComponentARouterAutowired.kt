@@ -14,6 +14,6 @@ public open class `SecondMicVideoComponent$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     target as SecondMicVideoComponent
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    target.arguments.getString("channel_second_video_controller")?.let { target.secondVideoControllerSchema = it }
+    target.arguments?.getString("channel_second_video_controller")?.let { target.secondVideoControllerSchema = it }
   }
 }

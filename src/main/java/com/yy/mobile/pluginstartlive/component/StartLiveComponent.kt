@@ -239,7 +239,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                         cancelBtnTxt = "取消",
                         listener = object : OkCancelDialogListener {
                             override fun onOk() {
-                                viewModule?.multiKick = error.multiKick
+                                viewModule?.setMultiKick(error.multiKick)
                                 onStartLive()
                             }
 

@@ -10,7 +10,7 @@ interface IChannelCore {
     /**
      * Emits the channel info once joined; the value itself may be null.
      */
-    fun joinChannel(sid: Long, ssid: Long): Flowable<ChannelInfo?>
+    fun joinChannel(sid: Long, ssid: Long): Flowable<ChannelInfo>
     fun leaveChannel()
     fun setMultiKick(kick: SessMultiKick)
 }

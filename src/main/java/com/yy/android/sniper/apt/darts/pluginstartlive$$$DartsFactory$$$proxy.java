@@ -16,7 +16,9 @@ import com.yy.mobile.pluginstartlive.media.liveparam.INormalLiveParamsManager;
 import com.yy.mobile.pluginstartlive.media.liveparam.PhoneNormalLiveParamsManager;
 import com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration;
 import com.yy.mobile.pluginstartlive.media.videodecoration.VideoDecorationImpl;
+import com.yy.mobile.pluginstartlive.startlivecore.AnchorLiveViewModuleCoreImpl;
 import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore;
+import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveViewModuleCore;
 import com.yy.mobile.pluginstartlive.startlivecore.IChannelCore;
 import com.yy.mobile.pluginstartlive.startlivecore.IStartLivePreviewCore;
 import com.yy.mobile.pluginstartlive.startlivecore.IVideoFilterCore;
@@ -153,6 +155,14 @@ public final class pluginstartlive$$$DartsFactory$$$proxy implements DartsFactor
             }
         });
         mDartsMap.put(ILiveKitPublishCore.class, dart11);
+
+        Darts dart12 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return pluginstartlive$$$DartsFactory$$$proxy.getAnchorLiveViewModuleCoreImplInstance();
+            }
+        });
+        mDartsMap.put(IAnchorLiveViewModuleCore.class, dart12);
     }
 
     /**
@@ -295,6 +305,15 @@ public final class pluginstartlive$$$DartsFactory$$$proxy implements DartsFactor
 
     private static class LiveKitPublishImplDartsInnerInstance {
         private static final LiveKitPublishImpl instance = new LiveKitPublishImpl();
+    }
+
+
+    public static AnchorLiveViewModuleCoreImpl getAnchorLiveViewModuleCoreImplInstance() {
+        return AnchorLiveViewModuleCoreImplDartsInnerInstance.instance;
+    }
+
+    private static class AnchorLiveViewModuleCoreImplDartsInnerInstance {
+        private static final AnchorLiveViewModuleCoreImpl instance = new AnchorLiveViewModuleCoreImpl();
     }
 
 }

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 /**
  * Shows how long the anchor has been live, as mm:ss below one hour and hh:mm:ss from one hour on.
  */
-open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView<*>>, MvpView<*>>() {
+open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView>, MvpView>() {
 
     private var d: Disposable? = null
 
@@ -36,7 +36,7 @@ open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView<*>>, MvpVi
         super.onViewCreated(view, savedInstanceState)
 
         d = ((CoreFactory.getCore(IAnchorLiveCore::class.java)) as IAnchorLiveCore)
-                .getDuration()
+                .duration
                 .compose(bindUntilEvent<Long>(FragmentEvent.DESTROY))
                 .subscribe(Consumer { duration ->
                     if (duration < 3600) {

@@ -65,7 +65,7 @@ class StartLiveViewModule : ViewModel() {
                         Completable.complete()
                     }
                 }
-                .andThen(PreviewRepoUtil.getRepo()
+                .andThen(PreviewRepoUtil.repo
                         .let { ViewModelProviders.of(activity, it).get(PreviewViewModel::class.java) }
                         .getPreviewData()
                         .firstOrError())

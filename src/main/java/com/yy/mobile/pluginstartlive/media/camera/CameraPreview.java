@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.yy.mediaframework.CameraUtils;
+import com.yy.mediaframework.YYCamera;
 import com.yy.mediaframework.Constant;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoOrientation;
 import com.yy.mobile.util.log.MLog;

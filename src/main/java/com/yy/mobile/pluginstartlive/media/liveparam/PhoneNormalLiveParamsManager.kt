@@ -12,24 +12,24 @@ class PhoneNormalLiveParamsManager : INormalLiveParamsManager {
     @Volatile
     var currentNormalLiveParams: Set<VideoParams>? = null
 
-    override fun getNormaVideoParam(): VideoParams? {
+    override val normaVideoParam: VideoParams? get() {
         // Refreshed from the publisher on every call, so the cached set always reflects the latest
         // query rather than a value from init.
         currentNormalLiveParams = Publisher.getInstance().availableVideoParams
         return currentNormalLiveParams?.let {
-            getFitVideoParams(it)
+            it.getFitVideoParams()
         } ?: null
     }
 
-    override fun getNormalLiveParam(): LiveParam? {
+    override val normalLiveParam: LiveParam? get() {
         currentNormalLiveParams = Publisher.getInstance().availableVideoParams
-        return getFitVideoParams(currentNormalLiveParams).toLiveParam()
+        return currentNormalLiveParams.getFitVideoParams().toLiveParam()
     }
 
-    override fun asyncGetNormalLiveParam(): Single<LiveParam> {
+    override fun asyncGetNormalLiveParam(): Single<LiveParam?> {
         // The param is computed eagerly on the calling thread; the Single only wraps the result
         // and does no work on subscribe.
-        return Single.just(getNormalLiveParam())
+        return Single.just(normalLiveParam)
     }
 
     override fun unInit() {

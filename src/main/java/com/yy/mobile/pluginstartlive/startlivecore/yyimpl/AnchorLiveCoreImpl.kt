@@ -38,11 +38,11 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
     private val publisherState = PublisherState()
 
     override fun setPublishState(state: PublisherState.InnerState) {
-        publisherState.setState(state);
+        publisherState.state = state;
     }
 
     override fun getPublishState(): PublisherState.InnerState? {
-        return publisherState.getState()
+        return publisherState.state
     }
 
     override fun getObservablePublisherState(): PublisherState {
@@ -53,13 +53,13 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
         return getCore(IAuthCore::class.java)?.onCheckChannel(previewInfo)
                 ?.firstOrError()
                 ?.flatMap {
-                    val topsid = it.topcid
+                    val topsid = it.topcid.toLong()
                     // A subcid of 0, or a topcid of -1, means the top channel is also used as the
                     // sub channel. For example, topcid 1234 with subcid 0 gives subsid 1234.
-                    val subsid = if (it.subcid == 0 || topsid == -1) {
+                    val subsid = if (it.subcid == 0 || topsid == -1L) {
                         topsid
                     } else {
-                        it.subcid
+                        it.subcid.toLong()
                     }
                     // The anchor info is set before the channel join finishes. If a later step
                     // fails, onStartLiveError clears it again.
@@ -72,7 +72,7 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
                     observableChannel.setSid(it.topSid)
                     observableChannel.setSsid(it.subSid)
 
-                    LiveParamManager.INSTANCE.queryTransCodeMicParam()
+                    LiveParamManager.queryTransCodeMicParam()
                     startPublish(it.topSid, it.subSid)
                 }?.doOnError(onStartLiveError())
                 ?: Completable.error(Throwable("get core is null"))
@@ -83,12 +83,12 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
         MLog.info(TAG, "startLive sid:$sid, ssid:$ssid")
         // Returning early keeps a second start from resetting the state to Pending and
         // republishing, so the duration counter keeps running.
-        if (publisherState.getState() == InnerState.Publishing) {
+        if (publisherState.state == InnerState.Publishing) {
             MLog.info(TAG, "startLive: is publishing return")
             return Completable.complete()
         }
 
-        publisherState.setState(InnerState.Pending)
+        publisherState.state = InnerState.Pending
 
         return getCore(ILiveKitPublishCore::class.java)?.publish()
                 ?.doOnError(onStartLiveError())
@@ -111,7 +111,7 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
                     })
         }
 
-        publisherState.setState(InnerState.Idle)
+        publisherState.state = InnerState.Idle
 
         // Only the ticks are stopped here. The last duration value stays in the subject for late
         // subscribers.
@@ -130,7 +130,7 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
         // state to Idle and stops the duration ticks.
         stopLive()
         getCore(IChannelCore::class.java)?.leaveChannel()
-        publisherState.setState(InnerState.Idle)
+        publisherState.state = InnerState.Idle
     }
 
     private fun onStartLiveComplete() {

@@ -92,7 +92,7 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
         }
         // Beautify level 2 hides the thin-face and big-eyes rows. Their bars are still seeded and
         // listened to in initData and initListener.
-        if (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java)!!.beautifyLevel == 2) {
+        if (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java)!!.getBeautifyLevel() == 2) {
             if (view!!.findViewById<LinearLayout>(R.id.ll_thin_face).visibility != View.GONE) {
                 view!!.findViewById<LinearLayout>(R.id.ll_thin_face).visibility = View.GONE
             }
@@ -134,10 +134,10 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
                 // then reads the adapter's new selected position.
                 val instance = VideoFilterManager.getInstance()
                 instance.onApplyEffectTable(position)
-                mFilterAdapter?.setSelectFilterPosition(position)
+                mFilterAdapter?.selectFilterPosition = position
                 // Position 0 skips the start time and keeps the beauty row as it was. If the
                 // adapter is null, this counts as a non-zero pick.
-                if (mFilterAdapter == null || mFilterAdapter!!.getSelectFilterPosition() != 0) {
+                if (mFilterAdapter == null || mFilterAdapter!!.selectFilterPosition != 0) {
                     if (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java)!!.getBeautyStartTimeStatistic() <= 0L) {
                         ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java)!!.apply {
                             setBeautyStartTimeStatistic(System.currentTimeMillis())

@@ -74,7 +74,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                 MLog.info(TAG, "-- onActivityResult mCoverPath = $mCoverPath")
                 // An empty path leaves the current cover and the tip state as they are.
                 if (mCoverPath != "") {
-                    mViewModel?.setMSelectPathUrl(mCoverPath)
+                    mViewModel?.mSelectPathUrl = mCoverPath
                     // Once a local cover is chosen, the "set a cover" tip is hidden through the
                     // shared view model.
                     mViewModel?.mIsShowTipForSetCover?.value = false
@@ -194,10 +194,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         // 更换标签
         view!!.findViewById<TextView>(R.id.mTxtLabel).setOnClickListener {
             val fm: FragmentManager = (root.container as Fragment).childFragmentManager
-            var fragment = fm.findFragmentByTag(ADD_LABEL_COMPONENT)
-            if (fragment == null) {
-                fragment = PreviewAddLabelComponent.getInstance()
-            }
+            val fragment = fm.findFragmentByTag(ADD_LABEL_COMPONENT) ?: PreviewAddLabelComponent.getInstance()
             val ft = fm.beginTransaction()
             if (fragment.isDetached) {
                 ft.attach(fragment)
@@ -236,7 +233,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                 MLog.info(TAG, "-- afterTextChange final etStr = $etStr")
                 // The view model always receives the text after trimming, never the over-long
                 // input.
-                mViewModel?.setMConversation(etStr)
+                mViewModel?.mConversation = etStr
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -50,12 +50,12 @@ class PreviewTopComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                     showSelf()
                 }
             })
-            mCameraViewModule = (getContext() as FragmentActivity).getViewModule(CameraViewModule::class.java)
+            mCameraViewModule = getViewModule(getContext() as FragmentActivity, CameraViewModule::class.java)
         }
         val filterCore = ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore
         // At beauty level 3 the beauty button is hidden, so its filter picker cannot be opened
         // from here.
-        if (filterCore.beautifyLevel == 3) {
+        if (filterCore.getBeautifyLevel() == 3) {
             view!!.findViewById<ImageView>(R.id.mImgMeiyan).visibility = View.GONE
         }
     }

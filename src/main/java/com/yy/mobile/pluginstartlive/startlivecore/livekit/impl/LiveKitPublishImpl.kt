@@ -38,7 +38,7 @@ class LiveKitPublishImpl : ILiveKitPublishCore {
                         enableDynamicCodeRate(true)
                         YLKLive.instance().setConfigs(0, it.getMediaConfigs())
                         it.videoParams?.run {
-                            LiveParamManager.setCurrentNormalLiveParam(it)
+                            LiveParamManager.currentNormalLiveParam = it
                             // Quality from the fetched params overrides the HD default set above
                             // when videoParams is present.
                             switchQuality(this)
@@ -110,7 +110,7 @@ class LiveKitPublishImpl : ILiveKitPublishCore {
         MLog.info(TAG, "stopPublish")
         // Clears the current param set in publish, so a later read sees none until the next
         // publish.
-        LiveParamManager.setCurrentNormalLiveParam(null)
+        LiveParamManager.currentNormalLiveParam = null
 
         publishSuccess = false
         // Observers are dropped on stop, so subscribers must re-register via

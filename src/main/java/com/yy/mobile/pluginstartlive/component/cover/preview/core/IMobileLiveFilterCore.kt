@@ -12,22 +12,28 @@ interface IMobileLiveFilterCore {
     /**
      * 存储滤镜是否打开
      */
-    var openSwitch: Int
+    fun getOpenSwitch(): Int
+
+    fun setOpenSwitch(openSwitch: Int)
 
     /**
      * 存储滤镜的类型
      */
-    var effectTableIndex: Int
+    fun getEffectTableIndex(): Int
+
+    fun setEffectTableIndex(effectTableIndex: Int)
 
     /**
      * 存储美颜等级
      */
-    val beautifyLevel: Int
+    fun getBeautifyLevel(): Int
 
     /**
      * 统计美颜等级时开始时间
      */
-    var beautyStartTimeStatistic: Long
+    fun getBeautyStartTimeStatistic(): Long
+
+    fun setBeautyStartTimeStatistic(beautyStartTimeStatistic: Long)
 
     /**
      * 初始化滤镜

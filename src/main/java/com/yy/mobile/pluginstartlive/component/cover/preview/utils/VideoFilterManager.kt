@@ -143,8 +143,7 @@ class VideoFilterManager private constructor() {
         @Volatile
         private var mInstance: VideoFilterManager? = null // 实例
         @JvmStatic
-        val instance: VideoFilterManager
-        get() {
+        fun getInstance(): VideoFilterManager {
             // Double-checked locking: the unlocked read skips the monitor once set, and the second
             // check inside the lock stops two threads that both saw null from each building an
             // instance. @Volatile makes the published reference visible to other threads.

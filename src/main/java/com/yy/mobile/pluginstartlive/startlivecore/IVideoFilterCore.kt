@@ -1,0 +1,6 @@
+package com.yy.mobile.pluginstartlive.startlivecore
+
+interface IVideoFilterCore {
+    /** Sets up the video filter (beauty level, effects). */
+    fun init()
+}

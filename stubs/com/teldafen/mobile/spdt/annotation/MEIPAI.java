@@ -1,0 +1,5 @@
+// Stand-in for the host's flavour marker MEIPAI: its instances are the flavour objects Spdt.currentFlavor() returns.
+package com.teldafen.mobile.spdt.annotation;
+
+public class MEIPAI {
+}

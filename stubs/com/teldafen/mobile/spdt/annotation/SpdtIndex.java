@@ -1,0 +1,13 @@
+// Stand-in for the host's flavour framework annotation: the interface name a factory supplies.
+package com.teldafen.mobile.spdt.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SpdtIndex {
+    String clsName();
+}

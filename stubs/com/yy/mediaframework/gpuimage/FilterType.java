@@ -1,0 +1,7 @@
+// Stand-in for the video SDK's beauty filter kinds.
+package com.yy.mediaframework.gpuimage;
+
+public enum FilterType {
+    STBeauty,
+    BeautyFace
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host HTTP library's progress value: bytes done and total (-1 when unknown).
+package com.yy.mobile.http;
+
+public class ProgressInfo {
+    private final long progress;
+    private final long total;
+
+    public ProgressInfo(long progress, long total) {
+        this.progress = progress;
+        this.total = total;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+}

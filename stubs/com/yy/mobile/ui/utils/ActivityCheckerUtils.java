@@ -1,0 +1,10 @@
+// Stand-in for the host's activity state check.
+package com.yy.mobile.ui.utils;
+
+import android.app.Activity;
+
+public final class ActivityCheckerUtils {
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}
