@@ -123,8 +123,8 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             viewModule?.startLive(act)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
-                            StartLiveOnStartLiveAction(act),
-                            StartLiveOnStartLiveError(act, this)
+                            StartLiveSuccessAction(act),
+                            StartLiveErrorConsumer<Any>(act, this)
                     )
                     ?.let {
                         mStartLiveDisposable.add(it)
@@ -279,7 +279,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthYyListener(it, this, authError)
+                                listener = ManageRuleDialogListener(it, this, authError)
                         )
                     }
                     AuthFailCode.AUTH_YY_B -> {
@@ -290,7 +290,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthYyListener(it, this, authError)
+                                listener = ManageRuleDialogListener(it, this, authError)
                         )
                     }
                     AuthFailCode.AUTH_YY_C -> {
@@ -301,7 +301,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthYyListener(it, this, authError)
+                                listener = ManageRuleDialogListener(it, this, authError)
                         )
                     }
                     // The region, device, account and live ban codes share a contact-support
@@ -314,7 +314,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthContactListener(it, this, authError)
+                                listener = CustomServiceDialogListener(it, this, authError)
                         )
                     }
                     AuthFailCode.AUTH_MP_DEVICE_IS_BANNED_MSG -> {
@@ -325,7 +325,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthContactListener(it, this, authError)
+                                listener = CustomServiceDialogListener(it, this, authError)
                         )
                     }
                     AuthFailCode.AUTH_MP_ACCOUNT_IS_BANNED_MSG -> {
@@ -336,7 +336,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthContactListener(it, this, authError)
+                                listener = CustomServiceDialogListener(it, this, authError)
                         )
                     }
                     AuthFailCode.AUTH_MP_LIVE_IS_BANNED_MSG -> {
@@ -347,7 +347,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "知道了",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthContactListener(it, this, authError)
+                                listener = CustomServiceDialogListener(it, this, authError)
                         )
                     }
                     // Only the real-name case sets a title and uses its own listener.
@@ -359,7 +359,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                                 cancelBtnTxt = "取消",
                                 cancelable = true,
                                 autoDismiss = true,
-                                listener = AuthRealNameListener(it, this, authError)
+                                listener = VerifiedActionDialogListener(it, this, authError)
                         )
                     }
                     // UNKNOWN_ERROR shows a fixed text without msg, while unlisted codes append

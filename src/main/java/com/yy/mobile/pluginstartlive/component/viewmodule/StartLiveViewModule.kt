@@ -7,7 +7,9 @@ import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.FragmentActivity
 import com.yy.mobile.pluginstartlive.component.PublishState
 import com.yy.mobile.pluginstartlive.component.api.StartLiveCheckCore
+import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore
 import com.yy.mobile.pluginstartlive.startlivecore.IChannelCore
+import com.yy.mobile.pluginstartlive.startlivecore.getCore
 import com.yy.mobile.pluginstartlive.syncdata.SyncDataUtil
 import com.yy.mobile.pluginstartlive.viewmodel.PreviewRepoUtil
 import com.yy.mobile.pluginstartlive.viewmodel.PreviewViewModel
@@ -69,7 +71,7 @@ class StartLiveViewModule : ViewModel() {
                         .let { ViewModelProviders.of(activity, it).get(PreviewViewModel::class.java) }
                         .getPreviewData()
                         .firstOrError())
-                .flatMapCompletable { Completable.complete() }
+                .flatMapCompletable { getCore(IAnchorLiveCore::class.java)?.startLive(it) ?: Completable.error(IllegalStateException("no IAnchorLiveCore")) }
                 .doOnError { publishState.postValue(PublishState.Idle) }
                 .doOnComplete { publishState.postValue(PublishState.Publishing) }
     }
