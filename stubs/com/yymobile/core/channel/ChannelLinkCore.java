@@ -16,6 +16,7 @@ public class ChannelLinkCore {
     private volatile Object extendInfo;
     private volatile Object nextJoinEvent;
     private volatile SessMultiKick lastMultiKick;
+    private volatile int nextFlow; // 0: flow join after the signal join, 1: before it, 2: not reported
 
     public ChannelState getChannelState() {
         return channelState;
@@ -31,6 +32,7 @@ public class ChannelLinkCore {
     }
 
     public void joinChannel(long topSid, long subSid, String password, Object extend) {
+        lastMultiKick = null;
         join(topSid, subSid, extend);
     }
 
@@ -47,8 +49,8 @@ public class ChannelLinkCore {
 
     /**
      * Joins at once: In_Channel with ChannelInfo(topSid, subSid), the join-success event on RxBus and the flow
-     * state JOIN_SUCCESS. If a test set a failure event, that event is posted instead (multi-kick events on
-     * LiveRxBus, others on RxBus) and the state stays as it was.
+     * state JOIN_SUCCESS (after the event, unless a test asked for another order). If a test set a failure event,
+     * that event is posted instead (multi-kick events on LiveRxBus, others on RxBus) and the state stays as it was.
      */
     private void join(long topSid, long subSid, Object extend) {
         extendInfo = extend;
@@ -62,10 +64,23 @@ public class ChannelLinkCore {
             }
             return;
         }
+        int flow = nextFlow;
+        nextFlow = 0;
         currentChannelInfo = new ChannelInfo(topSid, subSid);
         channelState = ChannelState.In_Channel;
+        if (flow == 1) FlowChannelStatusObservable.getInstance().setState(FlowChannelState.JOIN_SUCCESS);
         RxBus.getDefault().post(new IChannelLinkClient_onJoinChannelSuccess_EventArgs());
-        FlowChannelStatusObservable.getInstance().setState(FlowChannelState.JOIN_SUCCESS);
+        if (flow == 0) FlowChannelStatusObservable.getInstance().setState(FlowChannelState.JOIN_SUCCESS);
+    }
+
+    /** Host/test hook: the next join reports the flow join before the signal join success. */
+    public void flowFirstOnNextJoin() {
+        nextFlow = 1;
+    }
+
+    /** Host/test hook: the next join reports no flow join; the host sets FlowChannelStatusObservable itself. */
+    public void holdFlowOnNextJoin() {
+        nextFlow = 2;
     }
 
     /**
@@ -76,7 +91,7 @@ public class ChannelLinkCore {
         nextJoinEvent = event;
     }
 
-    /** Host/test hook: the kick context of the last joinChannelByKickMulti, or null. */
+    /** Host/test hook: the kick context of the last join, null when it was a plain join. */
     public SessMultiKick getLastMultiKick() {
         return lastMultiKick;
     }
