@@ -169,6 +169,9 @@ class YYChannelCoreImpl : IChannelCore {
      * the latest one.
      */
     private fun listenFlowChannelState(emitter: FlowableEmitter<ChannelInfo>) {
+        // Read afresh for each join: the field is only updated while a join listens, so the
+        // JOIN_SUCCESS an earlier join left would otherwise let the signal emit before the flow.
+        mFlowChannelState = FlowChannelStatusObservable.getInstance().getState()
         // The observer handles only changes from FlowChannelStatusObservable and acts only once a
         // signal join success has cached mChannelInfo; before that it just records the state for
         // the signal handler.
