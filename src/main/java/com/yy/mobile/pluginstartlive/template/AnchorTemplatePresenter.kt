@@ -1,6 +1,5 @@
 package com.yy.mobile.pluginstartlive.template
 
-import android.app.AlertDialog
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam
 import com.teldafen.mobile.spdt.Spdt
 import com.yy.mobile.mvp.MvpPresenter
@@ -12,14 +11,13 @@ import com.yy.mobile.pluginstartlive.media.liveparam.LiveParamManager
 import com.yy.mobile.pluginstartlive.media.publisher.VideoPublishHolder
 import com.yy.mobile.pluginstartlive.media.publisher.VideoPublisher
 import com.yy.mobile.pluginstartlive.startlivecore.AnchorNetworkMonitor
-import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore
 import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveViewModuleCore
-import com.yy.mobile.pluginstartlive.startlivecore.PublisherState
 import com.yy.mobile.pluginstartlive.startlivecore.VideoPublishRttMonitor
 import com.yy.mobile.pluginstartlive.startlivecore.getCore
 import com.yy.mobile.pluginstartlive.template.adapter.LiveEndContainerAdapter
 import com.yy.mobile.pluginstartlive.template.adapter.LiveFormalContainerAdapter
 import com.yy.mobile.pluginstartlive.template.adapter.LivePreviewContainerAdapter
+import com.yy.mobile.ui.dialog.IUnionDialogCore
 import com.yy.mobile.ui.utils.SingleToastUtil
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.log.MLog
@@ -30,7 +28,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Joins the anchor activity: the flavour's lifecycle hook, the video publisher and its listeners,
  * the container of each scene in mobile_live_template, and, in the live room, the network monitor
- * and the kick events. Punish notices are shown in a dialog.
+ * and the kick events. Punish notices are shown in the host's dialog.
  */
 class AnchorTemplatePresenter : MvpPresenter<AnchorLiveActivity>() {
     private var act: AnchorLiveActivity? = null
@@ -51,7 +49,7 @@ class AnchorTemplatePresenter : MvpPresenter<AnchorLiveActivity>() {
             it.addPublishVideoParamsEventListener(rttMonitor)
         }
         val module = getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(activity) ?: return
-        networkMonitor = AnchorNetworkMonitor({ act }, { endLive(module) })
+        networkMonitor = AnchorNetworkMonitor({ act }, { module.onLiveEnd() })
         disposables.add(module.registerWarnMsg().subscribe({ showWarn(it) }, RxUtils.errorConsumer(TAG)))
         module.registerSceneChanged { onScene(module, it) }
     }
@@ -77,29 +75,16 @@ class AnchorTemplatePresenter : MvpPresenter<AnchorLiveActivity>() {
             .subscribe({}, { onKick(module, it) })
     }
 
+    // Ends the live on any kick; only the ban kick carries a message to show.
     private fun onKick(module: BaseAnchorLiveViewModule, e: Throwable) {
         MLog.info(TAG, "kicked: $e")
-        SingleToastUtil.showToast(when (e) {
-            is AccountKickedByPricy -> e.msg
-            is AccountKickedByDevice -> "您的账号已在其他设备登录"
-            is AccountKickedPasswordChanged -> "您的密码已修改，请重新登录"
-            is ChannelKickedByDevice -> "您在其他设备上已进入频道"
-            is ChannelKickedByTimeout -> "频道连接超时"
-            else -> return
-        })
-        endLive(module)
-    }
-
-    // Skipped when the live already stopped (another listener ended it on the same event).
-    private fun endLive(module: BaseAnchorLiveViewModule) {
-        val state = getCore(IAnchorLiveCore::class.java)?.getPublishState()
-        if (state != PublisherState.InnerState.Idle) module.onLiveEnd()
+        if (e is AccountKickedByPricy) SingleToastUtil.showToast(e.msg)
+        module.onLiveEnd()
     }
 
     private fun showWarn(e: Exception) {
-        val activity = act ?: return
-        if (activity.isFinishing) return
-        AlertDialog.Builder(activity).setTitle("提示").setMessage(e.message).setPositiveButton("知道了", null).show()
+        val fm = act?.supportFragmentManager ?: return
+        getCore(IUnionDialogCore::class.java)?.showOkDialog(fm, "", e.message ?: "", "我知道了", true)
     }
 
     private fun leaveRoom() {
