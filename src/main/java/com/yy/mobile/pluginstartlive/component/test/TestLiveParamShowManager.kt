@@ -35,6 +35,8 @@ object TestLiveParamShowManager {
         content.addView(tv, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
         panel = WeakReference(tv)
+        // Read again once the presenter (started after the activity's onCreate) has set the publisher.
+        tv.post { tv.text = paramText() }
     }
 
     /** Removes the panel; it is kept by reference, as the activity is no longer current by then. */
