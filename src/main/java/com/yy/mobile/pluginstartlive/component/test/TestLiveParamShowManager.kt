@@ -33,7 +33,7 @@ object TestLiveParamShowManager {
             setOnClickListener { text = paramText() }
         }
         content.addView(tv, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.BOTTOM))
         panel = WeakReference(tv)
         // Read again once the presenter (started after the activity's onCreate) has set the publisher.
         tv.post { tv.text = paramText() }
