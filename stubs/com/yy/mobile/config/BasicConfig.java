@@ -9,6 +9,7 @@ public final class BasicConfig {
     private static final BasicConfig INSTANCE = new BasicConfig();
     private volatile Context appContext;
     private volatile boolean debuggable;
+    private volatile File rootDir;
 
     public static BasicConfig getInstance() {
         return INSTANCE;
@@ -42,9 +43,16 @@ public final class BasicConfig {
         return debuggable;
     }
 
-    /** A folder under the app's files dir, created on demand. */
+    /**
+     * A folder under the app's files dir, created on demand. Fixed on first use, as the host's is for
+     * the process: the plug-in's cores build their folder paths from it once.
+     */
     public String getRootDir() {
-        File dir = new File(getAppContext().getFilesDir(), "root");
+        File dir = rootDir;
+        if (dir == null) {
+            dir = new File(getAppContext().getFilesDir(), "root");
+            rootDir = dir;
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }
