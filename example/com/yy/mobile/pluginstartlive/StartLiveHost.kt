@@ -67,6 +67,14 @@ class StartLiveHost {
             return UnionChannelServer.get().apply {
                 put(SyncDataUtil.PATH, """{"code":0,"message":"ok"}""")
                 put("/material/mat_mpHotTag/78", """{"code":0,"message":"ok","data":[{"id":1,"title":"唱歌"},{"id":2,"title":"聊天"},{"id":3,"title":"游戏"}]}""")
+                val tables = java.io.ByteArrayOutputStream().also { b ->
+                    java.util.zip.ZipOutputStream(b).use { z ->
+                        listOf("base", "cool", "warm", "spring", "sweet", "whitening").forEach { z.putNextEntry(java.util.zip.ZipEntry("$it.filter")); z.write(1) }
+                    }
+                }.toByteArray()
+                put("/filter/tables.zip", tables)
+                val u = url("/filter/tables.zip")
+                Publess.setConfigSource("mobyy-base", mapOf("color_table" to """{"url":"$u","filterUrl":"$u","beautyUrl":"$u"}"""))
             }
         }
 
