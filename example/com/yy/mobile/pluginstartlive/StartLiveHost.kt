@@ -16,10 +16,12 @@ import com.yy.android.sniper.apt.darts.`pluginstartlive$$$DartsFactory$$$proxy`
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.pluginstartlive.component.cover.preview.utils.`ColorTableConfigData$$Initializer`
+import com.yy.mobile.pluginstartlive.lianmai.inchannel.repo.LineRepository
 import com.yy.mobile.pluginstartlive.syncdata.SyncDataUtil
 import com.yy.mobile.ui.dialog.IUnionDialogCore
 import com.yy.mobile.ui.dialog.UnionDialogCoreImpl
 import com.yymobile.core.ICoreManagerBase
+import com.yymobile.core.channel.ChannelLineRepository
 import com.yymobile.core.channel.miccard.IMicCardCore
 import com.yymobile.core.channel.miccard.MicCardCore
 import com.yymobile.core.domain.UnionChannelServer
@@ -63,6 +65,7 @@ class StartLiveHost {
             ICoreManagerBase.addCore(IBs2Core::class.java, Bs2Core())
             ICoreManagerBase.addCore(IMicCardCore::class.java, MicCardCore())
             ICoreManagerBase.addCore(IMobileLiveStickerCore::class.java, MobileLiveStickerCore())
+            ICoreManagerBase.addCore(LineRepository::class.java, ChannelLineRepository())
             LoginUtil.setUid(uid)
             return UnionChannelServer.get().apply {
                 put(SyncDataUtil.PATH, """{"code":0,"message":"ok"}""")

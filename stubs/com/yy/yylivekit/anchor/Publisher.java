@@ -63,6 +63,7 @@ public class Publisher {
     private volatile VideoParams videoParams;
     private volatile BuzInfo buzInfo;
     private volatile TransferInfo otherChannel;
+    private volatile int nextQueryFail;
 
     public static Publisher getInstance() {
         return INSTANCE;
@@ -84,9 +85,18 @@ public class Publisher {
         return availableVideoParams;
     }
 
-    /** Answers on the main thread with one entry built from the given params (quality type 0); the flag is unused. */
+    /**
+     * Answers on the main thread with one entry built from the given params (quality type 0), or with no result
+     * and the quality type a test set; the flag is unused.
+     */
     public void asyncQueryLinkMicEncodeConfig(final VideoParams params, boolean flag, final QueryLinkMicEncode callback) {
+        final int fail = nextQueryFail;
+        nextQueryFail = 0;
         YYTaskExecutor.postToMainThread(() -> {
+            if (fail != 0) {
+                callback.onLinkMicEncodeConfigResult(null, fail);
+                return;
+            }
             int codeId = VideoParamsUtil.getWrapperType(params);
             List<LinkMicEncodeParams> result = new ArrayList<>();
             result.add(new LinkMicEncodeParams(codeId, 0, params.width, params.height, params.codeRate / 1000,
@@ -177,6 +187,11 @@ public class Publisher {
     public void failNextPublish(int streamType, int code, String msg) {
         nextFail = new int[]{streamType, code};
         nextFailMsg = msg;
+    }
+
+    /** The next link-mic encode query fails: it answers no result with this (non-zero) quality type. */
+    public void failNextLinkMicQuery(int qualityType) {
+        nextQueryFail = qualityType;
     }
 
     /** The next startPublish returns false at once and reports nothing. */

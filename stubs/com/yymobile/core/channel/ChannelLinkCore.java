@@ -1,4 +1,5 @@
-// Stand-in for the host's channel service: joins move to In_Channel and report success on the buses; a test may make a join fail.
+// Stand-in for the host's channel service: joins move to In_Channel and report success on the buses; a test may make a join fail;
+// it keeps the uids seated on the current channel's link-mic line.
 package com.yymobile.core.channel;
 
 import com.yy.mobile.RxBus;
@@ -10,12 +11,17 @@ import com.yy.mobile.sdkwrapper.yylive.event.MultiKickOffResEventArgs;
 import com.yymobile.core.LiveRxBus;
 import com.yymobile.core.basechannel.SessMultiKick;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ChannelLinkCore {
     private volatile ChannelState channelState = ChannelState.No_Channel;
     private volatile ChannelInfo currentChannelInfo;
     private volatile Object extendInfo;
     private volatile Object nextJoinEvent;
     private volatile SessMultiKick lastMultiKick;
+    private volatile List<Long> seats = Collections.emptyList();
 
     public ChannelState getChannelState() {
         return channelState;
@@ -42,6 +48,7 @@ public class ChannelLinkCore {
     public void leaveChannel() {
         channelState = ChannelState.No_Channel;
         currentChannelInfo = null;
+        seats = Collections.emptyList();
         FlowChannelStatusObservable.getInstance().setState(FlowChannelState.LEAVED);
     }
 
@@ -63,6 +70,7 @@ public class ChannelLinkCore {
             return;
         }
         currentChannelInfo = new ChannelInfo(topSid, subSid);
+        seats = Collections.emptyList();
         channelState = ChannelState.In_Channel;
         RxBus.getDefault().post(new IChannelLinkClient_onJoinChannelSuccess_EventArgs());
         FlowChannelStatusObservable.getInstance().setState(FlowChannelState.JOIN_SUCCESS);
@@ -79,5 +87,15 @@ public class ChannelLinkCore {
     /** Host/test hook: the kick context of the last joinChannelByKickMulti, or null. */
     public SessMultiKick getLastMultiKick() {
         return lastMultiKick;
+    }
+
+    /** The uids seated on the current channel's link-mic line, in seat order (none outside a channel). */
+    public List<Long> getSeats() {
+        return seats;
+    }
+
+    /** Host/test hook: the users who take (or leave) the line's seats in the current channel. */
+    public void setSeats(List<Long> uids) {
+        seats = Collections.unmodifiableList(new ArrayList<>(uids));
     }
 }
