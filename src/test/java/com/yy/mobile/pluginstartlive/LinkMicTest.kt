@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // internal line-state types; test-compile has no friend path to kotlin-classes
-
 package com.yy.mobile.pluginstartlive
 
 import android.graphics.drawable.ColorDrawable
