@@ -43,12 +43,13 @@ class PreviewRulesTest {
             level(0)
         }
         core.getBeautifyLevel()
+        waitFor("the level-3 save") { CommonPref.instance().getInt(FILTER_KEYS[0]) == 0 }
         // a burst of changes is stored once, a second after the last one
         core.setBeautyParam(vf, 10)
         Thread.sleep(700)
         core.setBeautyParam(vf, 20)
         Thread.sleep(700)
-        assertEquals(-1, CommonPref.instance().getInt(FILTER_KEYS[0]))
+        assertEquals(0, CommonPref.instance().getInt(FILTER_KEYS[0]))
         waitFor("saved") { CommonPref.instance().getInt(FILTER_KEYS[0]) == 20 }
     }
 
