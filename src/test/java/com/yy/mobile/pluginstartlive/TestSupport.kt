@@ -1,14 +1,12 @@
 package com.yy.mobile.pluginstartlive
 
 import android.os.Looper
-import android.os.SystemClock
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** Runs the main looper until [done] holds; background work (HTTP, executors) runs meanwhile. */
 fun waitFor(what: String = "condition", timeoutMs: Long = 5000, done: () -> Boolean) {
-    val end = SystemClock.uptimeMillis() + timeoutMs
     val start = System.currentTimeMillis()
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
