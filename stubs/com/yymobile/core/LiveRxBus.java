@@ -1,23 +1,12 @@
-// Stand-in for the host's live event bus (LiveRxBus): a real bus on a serialized PublishSubject.
+// Stand-in for the host's live event bus (LiveRxBus): a second bus of the same kind as RxBus.
 package com.yymobile.core;
 
-import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
+import com.yy.mobile.RxBus;
 
-public final class LiveRxBus {
+public final class LiveRxBus extends RxBus {
     private static final LiveRxBus INSTANCE = new LiveRxBus();
-    private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
     public static LiveRxBus getInstance() {
         return INSTANCE;
-    }
-
-    public void post(Object event) {
-        bus.onNext(event);
-    }
-
-    public <T> Observable<T> register(Class<T> cls) {
-        return bus.ofType(cls);
     }
 }
