@@ -151,10 +151,10 @@ open class AnchorLiveActivity : DialogBaseActivity<AnchorTemplatePresenter, Anch
 
     private fun listenerBackgroundChange() {
         viewModule?.backgroundView?.observe(this, Observer {
-            // Null clears the background. A non-null view is added without removing the old ones,
-            // so views stack.
+            // Null clears the background. A non-null view replaces the old ones.
             if(it == null) { fl_live_backgroud.removeAllViews() }
             else {
+                fl_live_backgroud.removeAllViews()
                 var layoutParam = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 fl_live_backgroud.addView(it, layoutParam)
             }

@@ -77,10 +77,10 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
         fun get(context: Context): BaseAnchorLiveViewModule? {
             return when (context) {
                 is Fragment -> {
-                    ViewModelProviders.of(context)[BaseAnchorLiveViewModule::class.java]
+                    ViewModelProviders.of(context)[MeiPaiAnchorLiveViewModule::class.java]
                 }
                 is FragmentActivity -> {
-                    ViewModelProviders.of(context)[BaseAnchorLiveViewModule::class.java]
+                    ViewModelProviders.of(context)[MeiPaiAnchorLiveViewModule::class.java]
                 }
                 else -> {
                     null

@@ -17,6 +17,7 @@ import com.yymobile.core.statistic.IHiidoStatisticNewCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,7 @@ class AnchorScreenTest {
         val controller = openAnchorScreen()
         val activity = controller.get()
         assertEquals(Scene.Preview, MeiPaiAnchorLiveViewModule.get(activity)!!.scene.value)
+        assertSame(MeiPaiAnchorLiveViewModule.get(activity), BaseAnchorLiveViewModule.get(activity))
         val container = activity.supportFragmentManager.findFragmentById(R.id.mobile_live_template) as MPLivePreviewComponentContainer
         assertEquals(listOf(PreviewCoverComponent::class.java to R.id.fl_preview_cover,
             PreviewTopComponent::class.java to R.id.fl_preview_top, StartLiveComponent::class.java to R.id.fl_start_live),

@@ -93,7 +93,7 @@ class LinkMicTest {
     fun linkMicBehaviourPutsPreviewAndPeerVideoSideBySide() {
         val activity = goLive()
         val behave = MeiPaiAnchorLiveViewModule.get(activity)!!.curBehave
-        behave.value = LiveConfigType.LianMai
+        repeat(2) { behave.value = LiveConfigType.LianMai } // a second link-mic value replaces the background
         idle()
         val w = activity.resources.displayMetrics.widthPixels
         val h = (w / (4 / 3f)).toInt()
@@ -198,6 +198,7 @@ class LinkMicTest {
         }
         try {
             pub.setAvailableVideoParams(null)
+            LiveParamManager.asyncGetNormalLiveParam().test().assertError(IllegalStateException::class.java)
             assertEquals(listOf(368, 544, 810000, 24, HARD_ENCODER_H264, ""), query().run { listOf(width, height, codeRate, frameRate, encodeType, encodeParam) })
             pub.setAvailableVideoParams(setOf(vp(HARD_ENCODER_H265, 1)))
             pub.failNextLinkMicQuery(1)

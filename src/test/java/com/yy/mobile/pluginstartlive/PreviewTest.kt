@@ -107,6 +107,19 @@ class PreviewTest {
     }
 
     @Test
+    fun aTapOnThePreviewFocusesADragDoesNot() {
+        val a = open()
+        val clicked = MeiPaiAnchorLiveViewModule.get(a)!!.previewCLicked
+        val template = a.findViewById<View>(R.id.mobile_live_template)
+        fun gesture(toX: Float) = listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX)
+                .forEach { (action, x) -> shadowOf(template).onTouchListener.onTouch(template, MotionEvent.obtain(0, 0, action, x, 100f, 0)) }
+        gesture(400f)
+        assertNull(clicked.value)
+        gesture(105f)
+        assertEquals(Unit, clicked.value)
+    }
+
+    @Test
     fun popularLabelsPickRemoveAndRestore() {
         val path = "/material/mat_mpHotTag/78"
         var before = 0

@@ -61,7 +61,7 @@ class StickerTest {
         val core = core()
         var stops = 0
         core.setEffectByLevel("l", LOW)
-        core.setAIGiftEffect("gift", object : AIGiftStateListener { override fun onStop() { stops++ } })
+        repeat(2) { core.setAIGiftEffect("gift", object : AIGiftStateListener { override fun onStop() { stops++ } }) }
         assertNull(filter.stickerDirPath)
         assertEquals("gift", filter.giftEffect)
         core.setEffectByLevel("h", HIGH)

@@ -20,7 +20,6 @@ import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveViewModuleCore
 import com.yy.mobile.pluginstartlive.startlivecore.getCore
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.AudienceVideoView
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
-import com.yy.mobile.ui.basicfunction.ScreenSizeUtils
 import com.yy.mobile.ui.programinfo.ISecondVideoInfoFactory
 import com.yy.mobile.ui.programinfo.ISecondVideoUserInfoController
 import com.yy.mobile.ui.programinfo.SecondVideoUserInfoController
@@ -69,12 +68,13 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
         (ICoreManagerBase.getCore(IAnchorLiveViewModuleCore::class.java) as IAnchorLiveViewModuleCore?)?.run {
             getAnchorLiveViewModule(activity)?.run {
 
-                // Runs on every behaviour change for as long as the activity lives; each LianMai
-                // or CrossLianMai value creates and adds a new background view.
-                curBehave?.observe(activity, Observer {
+                // Runs on every behaviour change while this view lives; each LianMai or
+                // CrossLianMai value replaces the background view with a new one.
+                curBehave?.observe(viewLifecycleOwner, Observer {
                     when (it) {
                         LiveConfigType.CrossLianMai, LiveConfigType.LianMai -> {
                             // 连麦UI逻辑
+                            (rootView as? ViewGroup)?.removeView(mBgView)
                             mBgView = View(activity).apply {
                                 setBackgroundColor(Color.BLACK)
                                 visibility = View.VISIBLE
@@ -103,9 +103,9 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
             act.windowManager.defaultDisplay.getMetrics(dm)
             var width = dm.widthPixels
             MLog.info(TAG, "changeTransChannelLianMaiLayout : getDefaultDisplay hasVirtualKey=${hasNavigationBar}, width=$width")
-            // With a navigation bar, width is replaced by the window height including bars.
+            // With a navigation bar, width is the display width including bars.
             if (hasNavigationBar) {
-                width = ScreenSizeUtils.getWindowHeightIncludeBars(act);
+                width = DisplayMetrics().also { act.windowManager.defaultDisplay.getRealMetrics(it) }.widthPixels
             }
 
             val lianmaiCore = getCore(ILianmaiCore::class.java)

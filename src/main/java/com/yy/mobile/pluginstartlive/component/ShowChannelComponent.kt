@@ -22,6 +22,7 @@ import com.yymobile.core.media.LiveConfigType
 
 class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
     private var rootView: View? = null
+    private var channelObserver: java.util.Observer? = null
     companion object {
         private const val TAG = "StartLiveComponent"
         private const val SP_UID_KEY = "SP_UID_KEY"
@@ -40,13 +41,14 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         // Show the current channel now and whenever it changes
         observableChannel.let {
             // The current value is posted to the main thread; later changes reach the text through
-            // the observer added below.
+            // the observer added below, which onDestroyView removes.
             YYTaskExecutor.postToMainThread {
                 tvSid?.text = it.toString()
             }
-            it.addObserver { _, _ ->
+            channelObserver = java.util.Observer { _, _ ->
                 tvSid?.text = it.toString()
             }
+            it.addObserver(channelObserver)
         }
         // 跨频场景的逻辑
         var crossUid = CommonPref.instance().getLong(SP_UID_KEY, 0)
@@ -62,13 +64,6 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
 
         rootView?.findViewById<TextView>(R.id.btn_change_to_pk)?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
-                // The live behaviour switches to CrossLianMai before the inputs are checked, so it
-                // changes even when the toast is shown and no cross starts.
-                activity?.let { act ->
-                    getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(act)?.let { module ->
-                        module.curBehave?.value = LiveConfigType.CrossLianMai
-                    }
-                }
                 // The IDs are read back from the fields on every click, so edits made after the
                 // view was created are used, not the values loaded from prefs.
                 crossUid = rootView?.findViewById<EditText>(R.id.et_cross_uid)?.text?.toString()?.toLongOrNull()?:0L
@@ -81,6 +76,12 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                     // creation refills the fields with the last pair that was actually used.
                     CommonPref.instance().putLong(SP_UID_KEY, crossUid)
                     CommonPref.instance().putLong(SP_SID_KEY, crossSid)
+                    // The live behaviour switches to CrossLianMai only when a cross starts.
+                    activity?.let { act ->
+                        getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(act)?.let { module ->
+                            module.curBehave?.value = LiveConfigType.CrossLianMai
+                        }
+                    }
                     (ICoreManagerBase.getCore(ILianmaiCore::class.java) as ILianmaiCore?)?.let {
                         // The channel ID is passed for both of the last two arguments.
                         it.startCross(crossUid, crossSid, crossSid)
@@ -102,5 +103,10 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             }
         })
         return rootView
+    }
+
+    override fun onDestroyView() {
+        (ICoreManagerBase.getCore(IAnchorLiveCore::class.java) as IAnchorLiveCore).observableChannel.deleteObserver(channelObserver)
+        super.onDestroyView()
     }
 }

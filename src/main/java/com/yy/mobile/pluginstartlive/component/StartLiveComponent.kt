@@ -92,7 +92,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
     private fun observerPublishState() {
         activity?.let { act ->
             viewModule?.let { viewModel ->
-                viewModel.publishState?.observe(act, Observer<PublishState> { state ->
+                viewModel.publishState?.observe(viewLifecycleOwner, Observer<PublishState> { state ->
                     mTvStartLive?.let {
                         // While publishing is pending the root view is made unclickable, so a
                         // second tap cannot start a parallel flow; every other state turns it back

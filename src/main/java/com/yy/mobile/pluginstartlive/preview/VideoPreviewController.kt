@@ -15,7 +15,6 @@ import com.yy.mobile.pluginstartlive.CameraViewModule
 import com.yy.mobile.pluginstartlive.R
 import com.yy.mobile.pluginstartlive.lianmai.core.ILianmaiCore
 import com.yy.mobile.pluginstartlive.startlivecore.getCore
-import com.yy.mobile.ui.basicfunction.ScreenSizeUtils
 import com.yy.mobile.ui.utils.ActivityCheckerUtils
 import com.yy.mobile.ui.utils.NavigationBarUtils
 import com.yy.mobile.util.log.MLog
@@ -117,9 +116,8 @@ class VideoPreviewController(
             "changeTransChannelLianMaiLayout : getDefaultDisplay hasVirtualKey=%s, width=%s", has, w
         )
         if (has) {
-            // With a navigation bar, the window height including bars is used as the base length
-            // instead of the display width.
-            w = ScreenSizeUtils.getWindowHeightIncludeBars(activity)
+            // With a navigation bar, the display width including bars is used as the base length.
+            w = DisplayMetrics().also { activity.windowManager.defaultDisplay.getRealMetrics(it) }.widthPixels
         }
         val lianmaiCore = getCore(ILianmaiCore::class.java)
         // Height is the base length divided by the aspect scale, falling back to 4/3; for example,

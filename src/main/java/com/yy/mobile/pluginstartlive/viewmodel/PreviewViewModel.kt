@@ -153,6 +153,7 @@ class PreviewViewModel(previewAddLabelRepository: PreviewRepository) : ViewModel
                 // The tip hides after 5 seconds on the MEIPAI flavor and after 3 seconds
                 // elsewhere.
                 val tipDismissTime = if (Spdt.currentFlavor() is MEIPAI) 5L else 3L
+                mTimerDisposable?.dispose()
                 mTimerDisposable = Single.timer(tipDismissTime, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ mIsShowTipForSetCover.value = false }, { MLog.error(TAG, "-- getPreviewData timer error: $it") })

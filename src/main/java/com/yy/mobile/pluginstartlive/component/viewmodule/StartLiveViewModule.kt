@@ -50,11 +50,14 @@ class StartLiveViewModule : ViewModel() {
                 .flatMap {
                     // wait until the initial data sync is no longer in progress
                     Single.create<SyncDataState> { emitter ->
-                        syncDataState.observe(activity, Observer { state ->
+                        val observer = Observer<SyncDataState> { state ->
                             if (state != null && state != SyncDataState.SYNCING) {
                                 emitter.onSuccess(state)
                             }
-                        })
+                        }
+                        // removed once the wait ends, by its result or by disposal
+                        emitter.setCancellable { syncDataState.removeObserver(observer) }
+                        syncDataState.observe(activity, observer)
                     }
                 }
                 .flatMapCompletable {

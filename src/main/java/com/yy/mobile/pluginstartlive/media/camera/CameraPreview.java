@@ -158,10 +158,10 @@ public class CameraPreview implements ICameraPreview {
     @Override
     public void changeCameraPreviewParams(PreviewParams previewParams) {
         MLog.info(TAG, "changeCameraPreviewParams() called with: previewParams = [" + previewParams + "]");
-        // Params equal to the current ones are skipped. The new params are not saved to
-        // mCurPreviewParams, so a later equal call still goes through.
+        // Params equal to the current ones are skipped; the new params become the current ones.
         if (previewParams != null && !previewParams.equals(mCurPreviewParams)) {
             MLog.info(TAG, "changeCameraPreviewParams inner: mCurPreviewParams:%s", mCurPreviewParams);
+            mCurPreviewParams = previewParams;
             mCamera.changePreviewpParams(previewParams.getOrigPreviewParams());
             updateOrientation(previewParams);
         }

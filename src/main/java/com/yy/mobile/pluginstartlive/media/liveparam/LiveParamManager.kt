@@ -97,11 +97,10 @@ object LiveParamManager : PublishVideoParamsEventListener {
     }
 
     /**
-     * Without a manager this emits null instead of an error.
+     * Without a manager this emits an error, as a Single cannot emit null.
      */
-    @Suppress("UNCHECKED_CAST")
     fun asyncGetNormalLiveParam(): Single<LiveParam?> =
-        normalLiveParamsManager?.asyncGetNormalLiveParam() ?: Single.just(null) as Single<LiveParam?>
+        normalLiveParamsManager?.asyncGetNormalLiveParam() ?: Single.error(IllegalStateException("no normal live params manager"))
 
     /**
      * 常规直播时的视频编码参数

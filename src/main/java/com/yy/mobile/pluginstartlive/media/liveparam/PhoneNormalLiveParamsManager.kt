@@ -28,8 +28,8 @@ class PhoneNormalLiveParamsManager : INormalLiveParamsManager {
 
     override fun asyncGetNormalLiveParam(): Single<LiveParam?> {
         // The param is computed eagerly on the calling thread; the Single only wraps the result
-        // and does no work on subscribe.
-        return Single.just(normalLiveParam)
+        // (or an error when there is none) and does no work on subscribe.
+        return normalLiveParam?.let { Single.just<LiveParam?>(it) } ?: Single.error(IllegalStateException("no normal live params"))
     }
 
     override fun unInit() {

@@ -31,14 +31,13 @@ class CameraTouchListener(val cameraClickView: CameraClickView) : View.OnTouchLi
                 MotionEvent.ACTION_DOWN -> {
                     mTouchX = event.x
                     mTouchY = event.y
-                    // A new gesture resets the click flag; move is not reset here, so once set it
-                    // stays set for later gestures.
+                    // A new gesture resets both flags.
                     performClick = false
+                    move = false
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    // Only checked while performClick is already true, i.e. after an earlier UP;
                     // 30 px from the down point counts as a drag.
-                    if (performClick && TouchEventHandlerUtil.distance(mTouchX, mTouchY, event.x, event.y) > MAX_MOVE_DISTANCE)
+                    if (!performClick && TouchEventHandlerUtil.distance(mTouchX, mTouchY, event.x, event.y) > MAX_MOVE_DISTANCE)
                         move = true
                 }
                 MotionEvent.ACTION_UP -> {

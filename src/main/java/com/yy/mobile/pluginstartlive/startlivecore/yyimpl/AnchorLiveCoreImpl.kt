@@ -143,6 +143,6 @@ class AnchorLiveCoreImpl : IAnchorLiveCore {
         // Ticks the live duration once per second on the main thread.
         durationDisposable = AndroidSchedulers.mainThread().schedulePeriodicallyDirect({
             duration.onNext(duration.value!! + 1)
-        }, 0, 1000, TimeUnit.MILLISECONDS)
+        }, 1000, 1000, TimeUnit.MILLISECONDS)
     }
 }

@@ -44,9 +44,10 @@ class YYChannelCoreImpl : IChannelCore {
         // A fresh CompositeDisposable per call keeps each join attempt's bus subscriptions
         // separate.
         val mCompositeDisposable = CompositeDisposable()
+        var joinFlowObserver: Observer? = null
         val onClear: () -> Unit = {
             mSessMultiKick = null
-            unListenFlowChannelState()
+            unListenFlowChannelState(joinFlowObserver)
             mCompositeDisposable.clear()
         }
         val linkCore = ICoreManagerBase.getChannelLinkCore()
@@ -61,6 +62,7 @@ class YYChannelCoreImpl : IChannelCore {
         // ChannelInfo.
         return Flowable.create<ChannelInfo>( { emitter ->
             listenFlowChannelState(emitter)
+            joinFlowObserver = flowChannelObserver
 
             mCompositeDisposable.addAll(
                     RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java)
@@ -165,8 +167,8 @@ class YYChannelCoreImpl : IChannelCore {
     }
 
     /**
-     * Only one observer is held; each join replaces the field, so unListenFlowChannelState removes
-     * the latest one.
+     * Each join replaces the field with its own observer; the join keeps it and removes that one
+     * when it ends.
      */
     private fun listenFlowChannelState(emitter: FlowableEmitter<ChannelInfo>) {
         // Read afresh for each join: the field is only updated while a join listens, so the
@@ -198,8 +200,8 @@ class YYChannelCoreImpl : IChannelCore {
         FlowChannelStatusObservable.getInstance().subscribe(flowChannelObserver)
     }
 
-    private fun unListenFlowChannelState() {
-        FlowChannelStatusObservable.getInstance().unSubscribe(flowChannelObserver)
+    private fun unListenFlowChannelState(observer: Observer? = flowChannelObserver) {
+        FlowChannelStatusObservable.getInstance().unSubscribe(observer)
     }
 
     data class MultiKickOffError(val sid: Long) : Throwable("\u60a8\u5728\u5176\u4ed6\u7aef\u5df2\u8fdb\u5165\u9891\u9053")

@@ -17,10 +17,10 @@ open class BaseAnchorLiveComponent : BasePopupComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val act = activity ?: return
-        // Observes with the activity as lifecycle owner. If the core, the view module or the scene
+        // Observes for as long as the popup's view lives. If the core, the view module or the scene
         // is null, nothing is observed and the popup never closes itself.
         getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(act)?.scene?.observe(
-                act,
+                viewLifecycleOwner,
                 object : Observer<Scene> {
                     override fun onChanged(value: Scene?) {
                         if (value == Scene.LiveEnd) {

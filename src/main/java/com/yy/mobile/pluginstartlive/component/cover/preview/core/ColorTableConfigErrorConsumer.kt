@@ -5,10 +5,10 @@ import com.yy.mobile.util.log.MLog
 import io.reactivex.functions.Consumer
 
 /**
- * Error handler for color table loading; it only logs and drops the throwable.
+ * Error handler for color table loading; it logs the throwable.
  */
 internal object ColorTableConfigErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        MLog.error("MobileLiveFilterCoreImpl", "-- ")
+        MLog.error("MobileLiveFilterCoreImpl", "-- ", t)
     }
 }

@@ -35,21 +35,24 @@ class StickerFilterCoreImpl : IStickerFilterCore {
         MLog.info(TAG, "-- initView")
     }
 
+    private val mGiftStopListener = object : IPreProcessListener {
+        override fun onPreProcessStatus(code: Int) {
+            // 监听礼物结束(状态码5)
+            if (code == 5) {
+                MLog.info(TAG, "-- onPreProcessStatus gift stop")
+                cleanAIGiftEffect()
+                mAiGiftListener?.onStop()
+            }
+        }
+
+        override fun animationCallbackBlock(strAction: String?, index: Int, leftCount: Int) {}
+    }
+
     override fun setAIGiftEffect(path: String, listener: AIGiftStateListener?) {
         MLog.info(TAG, "-- setAIGiftEffect path = $path, listener = $listener")
-        // A new listener is added on every call and none is removed here.
-        VideoFilterManager.getInstance().addListener(object : IPreProcessListener {
-            override fun onPreProcessStatus(code: Int) {
-                // 监听礼物结束(状态码5)
-                if (code == 5) {
-                    MLog.info(TAG, "-- onPreProcessStatus gift stop")
-                    cleanAIGiftEffect()
-                    mAiGiftListener?.onStop()
-                }
-            }
-
-            override fun animationCallbackBlock(strAction: String?, index: Int, leftCount: Int) {}
-        })
+        // One gift-stop listener at a time: it is taken off before it is added again.
+        VideoFilterManager.getInstance().removeListener(mGiftStopListener)
+        VideoFilterManager.getInstance().addListener(mGiftStopListener)
 
         mAiGiftListener = listener
         // The level sticker is cleared so only the gift effect plays.
@@ -101,12 +104,13 @@ class StickerFilterCoreImpl : IStickerFilterCore {
     }
 
     /**
-     * The filter is left untouched; only the tracked state is reset.
+     * The filter is left untouched; only the tracked state and the gift-stop listener are reset.
      */
     override fun cleanAll() {
         mIsAiGift = false
         mCurrentLevel = -1
         mAiGiftListener = null
+        VideoFilterManager.getInstance().removeListener(mGiftStopListener)
         mLevelMap.clear()
         MLog.info(TAG, "-- cleanAll mIsAiGift = $mIsAiGift, mCurrentLevel = $mCurrentLevel, mLevelMap = $mLevelMap")
     }

@@ -153,6 +153,7 @@ object AIFileDownloadHelper {
                             removeDownloadingItem(id)
                         } catch (e: IOException) {
                             MLog.error(TAG, "-- downloadStickerFile unzip error msg: $e")
+                            removeDownloadingItem(id)
                             try {
                                 FileUtil.delete(unZipPath)
                             } catch (e: Exception) {
