@@ -135,8 +135,9 @@ class StartLiveFlowTest {
         server.put(SyncDataUtil.PATH, """{"code":1,"message":"busy"}""")
         val syncs = server.hits(SyncDataUtil.PATH)
         val errors = LinkedList<Throwable>()
+        var allow = true
         ICoreManagerBase.addCore(StartLiveCheckCore::class.java, object : StartLiveCheckCore {
-            override fun preCheck() = errors.poll()?.let { Single.error<Boolean>(it) } ?: Single.just(true)
+            override fun preCheck() = errors.poll()?.let { Single.error<Boolean>(it) } ?: Single.just(allow)
             override fun onStartLiveFail(error: Throwable) = false
         })
         val calls = mutableListOf<String?>()
@@ -157,6 +158,9 @@ class StartLiveFlowTest {
         server.put(SyncDataUtil.PATH, """{"code":0,"message":"ok"}""")
         errors += NetworkError()
         act.toastAfterTap("网络有问题，请检查")
+        allow = false
+        act.dialogAfterTap { it == "开播失败，开播前检查未通过" }.dismiss()
+        allow = true
         errors += LoginError()
         act.dialogAfterTap { it == "请先登录" }.dismiss()
         errors += AppSafeModeError()

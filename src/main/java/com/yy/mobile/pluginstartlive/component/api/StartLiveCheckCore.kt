@@ -7,8 +7,8 @@ import io.reactivex.Single
  */
 interface StartLiveCheckCore {
     /**
-     * Succeeds when the live may start; a refusal comes as an error (NetworkError, LoginError,
-     * AppSafeModeError, LiveAgreementError, ...).
+     * Emits true when the live may start; false, or an error (NetworkError, LoginError,
+     * AppSafeModeError, LiveAgreementError, ...), refuses it.
      */
     fun preCheck(): Single<Boolean>
 

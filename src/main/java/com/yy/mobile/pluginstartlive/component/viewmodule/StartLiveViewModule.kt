@@ -80,6 +80,8 @@ class StartLiveViewModule : ViewModel() {
     }
 
     private fun checkBeforeStartLive() = ICoreManagerBase.getCore(StartLiveCheckCore::class.java)?.preCheck()
+            // false from the host's check stops the start
+            ?.doOnSuccess { if (!it) throw IllegalStateException("开播前检查未通过") }
             ?: Single.just(false)
 
     private fun syncData() {
