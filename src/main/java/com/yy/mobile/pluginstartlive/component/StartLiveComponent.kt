@@ -90,7 +90,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
 
 
     private fun observerPublishState() {
-        activity?.let { act ->
+        activity?.let { _ ->
             viewModule?.let { viewModel ->
                 viewModel.publishState?.observe(viewLifecycleOwner, Observer<PublishState> { state ->
                     mTvStartLive?.let {

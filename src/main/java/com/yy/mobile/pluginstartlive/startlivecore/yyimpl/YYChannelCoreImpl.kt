@@ -200,7 +200,7 @@ class YYChannelCoreImpl : IChannelCore {
         FlowChannelStatusObservable.getInstance().subscribe(flowChannelObserver)
     }
 
-    private fun unListenFlowChannelState(observer: Observer? = flowChannelObserver) {
+    private fun unListenFlowChannelState(observer: Observer?) {
         FlowChannelStatusObservable.getInstance().unSubscribe(observer)
     }
 
