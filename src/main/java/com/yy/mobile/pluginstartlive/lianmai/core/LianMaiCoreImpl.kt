@@ -11,7 +11,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.pluginstartlive.R
 import com.yy.mobile.pluginstartlive.lianmai.crosschannel.TransLianmaiHelper
 import com.yy.mobile.pluginstartlive.lianmai.crosschannel.TransferParams
-import com.yy.mobile.pluginstartlive.lianmai.inchannel.impl.LIneInfoRepoImpl
+import com.yy.mobile.pluginstartlive.lianmai.inchannel.impl.LineInfoRepoImpl
 import com.yy.mobile.pluginstartlive.lianmai.inchannel.impl.LineInviteeImpl
 import com.yy.mobile.pluginstartlive.lianmai.inchannel.impl.LineInviterImpl
 import com.yy.mobile.pluginstartlive.lianmai.inchannel.invitee.LineInvitee
@@ -56,9 +56,9 @@ open class LianMaiCoreImpl : ILianmaiCore {
 
     private val factory = object : ViewModelProvider.Factory {
         private val repo = ICoreManagerBase.getCore(LineRepository::class.java)
-        // Inviter and invitee share this one channel repo instance, since the factory lives as
+        // Inviter and invitee share this one info repo instance, since the factory lives as
         // long as this core.
-        private val channel = LIneInfoRepoImpl()
+        private val info = LineInfoRepoImpl()
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The repository is looked up once when the factory is built; a missing implementation
             // only fails when a role is first requested.
@@ -67,10 +67,10 @@ open class LianMaiCoreImpl : ILianmaiCore {
                 LineInviterImpl::class.java -> {
                     // init runs once per created model; ViewModelProviders reuses the instance for
                     // the same Activity, so a second call does not re-init.
-                    LineInviterImpl(repo, channel).also { it.init() } as T
+                    LineInviterImpl(repo, info).also { it.init() } as T
                 }
                 LineInviteeImpl::class.java -> {
-                    LineInviteeImpl(repo, channel).also { it.init() } as T
+                    LineInviteeImpl(repo, info).also { it.init() } as T
                 }
                 else -> {
                     // Only the two Impl classes are supported; any other class passed to get fails

@@ -114,7 +114,7 @@ object LiveParamManager : PublishVideoParamsEventListener {
     fun queryTransCodeMicParam() {
         // Without normal anchor params the server query cannot be made, so the default mic1 config
         // is used.
-        val anchorParam = normalLiveParamsManager?.normaVideoParam
+        val anchorParam = normalLiveParamsManager?.normalVideoParam
         if (anchorParam == null) {
             MLog.info(TAG, "[bug] queryTransCodeMicParam: null param")
             // 采用默认的连麦配置
@@ -162,8 +162,8 @@ object LiveParamManager : PublishVideoParamsEventListener {
                     mic1Params.getFrameRate(), anchorParam.encodeType ?: VideoEncoderType.HARD_ENCODER_H264,
                     anchorParam.encodeParam ?: ""
                 )
-                LiveParamManager.transMicLiveParam = LiveParam(videoParams)
-                MLog.info(TAG, "onLinkMicEncodeConfigResult: " + LiveParamManager.transMicLiveParam)
+                transMicLiveParam = LiveParam(videoParams)
+                MLog.info(TAG, "onLinkMicEncodeConfigResult: " + transMicLiveParam)
             }
         }
         Publisher.getInstance().asyncQueryLinkMicEncodeConfig(
@@ -228,8 +228,7 @@ object LiveParamManager : PublishVideoParamsEventListener {
         if (h265LianMaiConfig?.getSwitchOn() == 1
             && encodeType == VideoEncoderType.HARD_ENCODER_H265
         ) {
-            val h265LianMaiConfig = micParamConfig.getH265LianMaiConfig()
-            val param = h265LianMaiConfig?.getEncodeParam()
+            val param = h265LianMaiConfig.getEncodeParam()
             if (param != null) {
                 if (param.isNotEmpty()) {
                     encodeParam = param

@@ -12,13 +12,11 @@ class PhoneNormalLiveParamsManager : INormalLiveParamsManager {
     @Volatile
     var currentNormalLiveParams: Set<VideoParams>? = null
 
-    override val normaVideoParam: VideoParams? get() {
+    override val normalVideoParam: VideoParams? get() {
         // Refreshed from the publisher on every call, so the cached set always reflects the latest
         // query rather than a value from init.
         currentNormalLiveParams = Publisher.getInstance().availableVideoParams
-        return currentNormalLiveParams?.let {
-            it.getFitVideoParams()
-        } ?: null
+        return currentNormalLiveParams.getFitVideoParams()
     }
 
     override val normalLiveParam: LiveParam? get() {

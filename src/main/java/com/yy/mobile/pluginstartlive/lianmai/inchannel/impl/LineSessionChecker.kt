@@ -112,14 +112,14 @@ internal class LineSessionChecker(private val repo: LineRepository,
                 .retryIfNetworkError(2)
                 .subscribe({ seatInfo ->
                     // 判断是不是应该停止计时器
-                    val shouldF = lifecycle.currentState != shouldStop
+                    val notStoppedYet = lifecycle.currentState != shouldStop
                     // One seat or none counts as empty, so a line held only by this user ends the
                     // session.
                     val isEmpty = seatInfo.size <= 1
                     val isNotOneOfLine = seatInfo.find { it.uid == currentUid } == null
                     // Skipped when the state is already shouldStop, so the interrupt callback
                     // fires at most once per stop.
-                    if (shouldF && (isEmpty || isNotOneOfLine)) {
+                    if (notStoppedYet && (isEmpty || isNotOneOfLine)) {
                         lifecycle.changeToState(shouldStop, "query session info is $seatInfo")
                         // 通知异常离开
                         onSessionInterrupt(topSid, subSid, seatInfo)

@@ -8,7 +8,7 @@ import com.yymobile.core.channel.ChannelInfo
 /**
  * Current channel from the host's channel service, current uid from the login state.
  */
-class LIneInfoRepoImpl : LineInfoRepository {
+class LineInfoRepoImpl : LineInfoRepository {
     override fun currentChannel(): ChannelInfo? = ICoreManagerBase.getChannelLinkCore().currentChannelInfo
 
     override fun currentUid(): Long = LoginUtil.getUid()

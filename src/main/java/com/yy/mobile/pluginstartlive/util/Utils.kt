@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.yy.mobile.pluginstartlive.util
 
 import android.arch.lifecycle.ViewModel
