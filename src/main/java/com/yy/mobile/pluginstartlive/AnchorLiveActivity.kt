@@ -136,10 +136,9 @@ open class AnchorLiveActivity : DialogBaseActivity<AnchorTemplatePresenter, Anch
     }
 
     private fun listenerBehaveChange() {
-        viewModule?.curBehave?.observe(this, Observer {
+        viewModule?.curBehave?.observe(this, Observer { config ->
             // Only Normal and the two link-mic types change the preview; any other value leaves it
             // unchanged.
-            val config = it
             if (config == LiveConfigType.Normal) {
                 previewController?.changePreviewToNormalState()
             }

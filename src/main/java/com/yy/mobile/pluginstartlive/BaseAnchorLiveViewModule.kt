@@ -46,17 +46,11 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
     /**
      * 场景切换前置点击事件
      */
-    val previewCLicked by lazy {
+    val previewClicked by lazy {
         MutableLiveData<Unit?>().apply { value = null }
     }
 
     private var sceneObserver: android.arch.lifecycle.Observer<Scene>? = null
-
-    @JvmName("getTagName") fun getTAG(): String {
-        return TAG
-    }
-
-
 
     class AccountKickedPasswordChanged : Exception()
     class AccountKickedByPricy(val msg: String) : Exception()
@@ -147,7 +141,7 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
         // deleteObserver.
         if (mPublishObserver == null) {
             mPublishObserver = Observer { _, isPublishing ->
-                MLog.info(getTAG(), "registerPublishResult $isPublishing")
+                MLog.info(TAG, "registerPublishResult $isPublishing")
                 // Only an explicit false ends the live. A true or null value is logged and
                 // ignored.
                 if (isPublishing == false) {
@@ -155,7 +149,7 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
                 }
             }
         }
-        MLog.info(getTAG(), "registerPublishResult: add observer:$mPublishObserver")
+        MLog.info(TAG, "registerPublishResult: add observer:$mPublishObserver")
         // If the core is missing, no observer is attached, and the later deleteObserver is also
         // skipped.
         getCore(ILiveKitPublishCore::class.java)?.publishResultObservable?.addObserver(mPublishObserver)
@@ -195,7 +189,7 @@ abstract class BaseAnchorLiveViewModule : BaseLiveViewModule() {
     override fun onCleared() {
         // Observers are detached before super.onCleared, so no callback reaches a cleared model.
         mPublishObserver?.let {
-            MLog.info(getTAG(), "onCleared: remove observer:$it")
+            MLog.info(TAG, "onCleared: remove observer:$it")
             getCore(ILiveKitPublishCore::class.java)?.publishResultObservable?.deleteObserver(it)
         }
         // clear disposes the current subscriptions but keeps mCompositeDisposable usable.

@@ -91,7 +91,7 @@ class MeiPaiAnchorLiveViewModule : BaseAnchorLiveViewModule() {
         }
         getCore(IAnchorLiveCore::class.java)?.stopLive(leaveAuthChannel)
         //设置截图，如果没有截到会设置为null，展示文字信息
-        mCompositeDisposable.add(getScreenShot().timeout(1, TimeUnit.SECONDS)
+        mCompositeDisposable.add(captureScreenShot().timeout(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 MLog.info(TAG, "getScreenShot: complete")
@@ -175,8 +175,7 @@ class MeiPaiAnchorLiveViewModule : BaseAnchorLiveViewModule() {
     /**
      * 通过当前相机预览获取截图
      */
-    @JvmName("getScreenShot_2")
-    private fun getScreenShot(): Single<Bitmap> {
+    private fun captureScreenShot(): Single<Bitmap> {
         // When there is no current camera, the emitter never fires, and the caller's timeout turns
         // this into an error.
         return Single.create<Bitmap> { emitter ->
@@ -202,10 +201,8 @@ class MeiPaiAnchorLiveViewModule : BaseAnchorLiveViewModule() {
         const val MULTI_KICK_OFF_BY_OTHER = "MULTI_KICK_OFF_BY_OTHER"
 
         fun get(context: Context): MeiPaiAnchorLiveViewModule? {
-            // The context is cast through Any because a Fragment is not a Context, so a direct
-            // is-check would not compile.
-            if ((context as Any) is Fragment) {
-                return ViewModelProviders.of(context as Fragment)[MeiPaiAnchorLiveViewModule::class.java]
+            if (context is Fragment) {
+                return ViewModelProviders.of(context)[MeiPaiAnchorLiveViewModule::class.java]
             }
             if (context is FragmentActivity) {
                 return ViewModelProviders.of(context)[MeiPaiAnchorLiveViewModule::class.java]

@@ -109,7 +109,7 @@ class PreviewTest {
     @Test
     fun aTapOnThePreviewFocusesADragDoesNot() {
         val a = open()
-        val clicked = MeiPaiAnchorLiveViewModule.get(a)!!.previewCLicked
+        val clicked = MeiPaiAnchorLiveViewModule.get(a)!!.previewClicked
         val template = a.findViewById<View>(R.id.mobile_live_template)
         fun gesture(toX: Float) = listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX)
                 .forEach { (action, x) -> shadowOf(template).onTouchListener.onTouch(template, MotionEvent.obtain(0, 0, action, x, 100f, 0)) }

@@ -24,7 +24,7 @@ import com.yy.mobile.pluginstartlive.startlivecore.agreement.IAgreementResult
 import com.yy.mobile.pluginstartlive.startlivecore.getCore
 import com.yy.mobile.pluginstartlive.syncdata.SyncDataUtil
 import com.yy.mobile.pluginstartlive.template.Scene
-import com.yy.mobile.pluginstartlive.viewmodel.PreviewViewModel.Companion.COVERSATION
+import com.yy.mobile.pluginstartlive.viewmodel.PreviewViewModel.Companion.CONVERSATION
 import com.yy.mobile.pluginstartlive.viewmodel.PreviewViewModel.Companion.COVER_URL
 import com.yy.mobile.pluginstartlive.viewmodel.PreviewViewModel.Companion.LABEL
 import com.yy.mobile.replugin.ApiBridge
@@ -119,7 +119,7 @@ class StartLiveFlowTest {
         assertTrue(Publisher.getInstance().isPublishing)
         waitFor("trans-mic params") { LiveParamManager.transMicLiveParam != null }
         val pref = CommonPref.instance()
-        assertEquals(listOf(req.photo, "聊天", "大家好"), listOf(COVER_URL, LABEL, COVERSATION).map { pref.getString(it) })
+        assertEquals(listOf(req.photo, "聊天", "大家好"), listOf(COVER_URL, LABEL, CONVERSATION).map { pref.getString(it) })
         val tv = timer.view!!.findViewById<TextView>(R.id.tv_duration)
         val shown = tv.text.toString()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

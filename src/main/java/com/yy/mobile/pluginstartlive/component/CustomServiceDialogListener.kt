@@ -23,8 +23,7 @@ class CustomServiceDialogListener(private val act: FragmentActivity, private val
     override fun onOk() {
         // If the bridge has no implementation registered, the lookup is null and the tap is
         // ignored.
-        val m: MP2YYCustomServicePageAction? = ApiBridge.getApi(MP2YYCustomServicePageAction::class.java)
-        m?.toCustomServicePage(act)
+        ApiBridge.getApi(MP2YYCustomServicePageAction::class.java)?.toCustomServicePage(act)
     }
 
 }

@@ -25,7 +25,6 @@ import com.yy.mobile.ui.programinfo.ISecondVideoUserInfoController
 import com.yy.mobile.ui.programinfo.SecondVideoUserInfoController
 import com.yy.mobile.ui.utils.NavigationBarUtils
 import com.yy.mobile.util.log.MLog
-import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.media.LiveConfigType
 
 open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>() {
@@ -57,20 +56,20 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
         // Nothing is built without an attached activity.
         val activity = activity ?: return
 
-        val gmms = AudienceVideoView(activity)
+        val audienceVideoView = AudienceVideoView(activity)
 
         rootView?.let {
             // Stays null if no ILianmaiView is registered; every later call on it is null-safe.
-            mLianMaiVideoViewForAnchor = getCore(ILianmaiView::class.java)?.getLianmaiView(gmms, it as ViewGroup)
+            mLianMaiVideoViewForAnchor = getCore(ILianmaiView::class.java)?.getLianmaiView(audienceVideoView, it as ViewGroup)
             mLianMaiVideoViewForAnchor?.initVideoView()
         }
 
-        (ICoreManagerBase.getCore(IAnchorLiveViewModuleCore::class.java) as IAnchorLiveViewModuleCore?)?.run {
+        getCore(IAnchorLiveViewModuleCore::class.java)?.run {
             getAnchorLiveViewModule(activity)?.run {
 
                 // Runs on every behaviour change while this view lives; each LianMai or
                 // CrossLianMai value replaces the background view with a new one.
-                curBehave?.observe(viewLifecycleOwner, Observer {
+                curBehave.observe(viewLifecycleOwner, Observer {
                     when (it) {
                         LiveConfigType.CrossLianMai, LiveConfigType.LianMai -> {
                             // 连麦UI逻辑
@@ -81,7 +80,7 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
                             }
                             mLianMaiVideoViewForAnchor?.toLianMaiMode()
                             (rootView as? ViewGroup)?.addView(mBgView, 0)
-                            changeVideoviewToLianmaiState(gmms, mBgView)
+                            changeVideoviewToLianmaiState(audienceVideoView, mBgView)
                         }
                         LiveConfigType.Normal -> {
                             // 恢复非连麦UI
@@ -96,7 +95,7 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
         }
     }
 
-    fun changeVideoviewToLianmaiState(gmms: AudienceVideoView, view: View?) {
+    fun changeVideoviewToLianmaiState(audienceVideoView: AudienceVideoView, bgView: View?) {
         getActivity()?.let { act ->
             val hasNavigationBar = NavigationBarUtils.checkDeviceHasNavigationBar(context)
             val dm = DisplayMetrics()
@@ -109,7 +108,7 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
             }
 
             val lianmaiCore = getCore(ILianmaiCore::class.java)
-            var lp : RelativeLayout.LayoutParams? = gmms.layoutParams as RelativeLayout.LayoutParams?
+            var lp : RelativeLayout.LayoutParams? = audienceVideoView.layoutParams as RelativeLayout.LayoutParams?
             var height = (width /(lianmaiCore?.getLianmaiScale(act)?.scale ?: 4/3F)).toInt()
             width /= 2
             if (lp == null) {
@@ -123,10 +122,10 @@ open class SecondMicVideoComponent : Component<MvpPresenter<MvpView>, MvpView>()
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
 
-            gmms.layoutParams = lp
+            audienceVideoView.layoutParams = lp
             // The background view shares the same params object, so it stays aligned with the
             // video view.
-            view?.layoutParams = lp
+            bgView?.layoutParams = lp
         }
     }
 

@@ -37,7 +37,7 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         super.onCreateView(inflater, container, savedInstanceState)
         rootView = inflater.inflate(R.layout.fragment_show_channel, container, false)
         val tvSid = rootView?.findViewById<TextView>(R.id.tv_cur_channel_id)
-        val observableChannel = (ICoreManagerBase.getCore(IAnchorLiveCore::class.java) as IAnchorLiveCore).observableChannel
+        val observableChannel = ICoreManagerBase.getCore(IAnchorLiveCore::class.java).observableChannel
         // Show the current channel now and whenever it changes
         observableChannel.let {
             // The current value is posted to the main thread; later changes reach the text through
@@ -63,7 +63,7 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         }
 
         rootView?.findViewById<TextView>(R.id.btn_change_to_pk)?.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The IDs are read back from the fields on every click, so edits made after the
                 // view was created are used, not the values loaded from prefs.
                 crossUid = rootView?.findViewById<EditText>(R.id.et_cross_uid)?.text?.toString()?.toLongOrNull()?:0L
@@ -79,10 +79,10 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                     // The live behaviour switches to CrossLianMai only when a cross starts.
                     activity?.let { act ->
                         getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(act)?.let { module ->
-                            module.curBehave?.value = LiveConfigType.CrossLianMai
+                            module.curBehave.value = LiveConfigType.CrossLianMai
                         }
                     }
-                    (ICoreManagerBase.getCore(ILianmaiCore::class.java) as ILianmaiCore?)?.let {
+                    getCore(ILianmaiCore::class.java)?.let {
                         // The channel ID is passed for both of the last two arguments.
                         it.startCross(crossUid, crossSid, crossSid)
                     }
@@ -92,21 +92,21 @@ class ShowChannelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             }
         })
         rootView?.findViewById<TextView>(R.id.btn_change_to_normal)?.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // This switches back to Normal and then stops the cross session.
                 activity?.let { act ->
                     getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(act)?.let { module ->
-                        module.curBehave?.value = LiveConfigType.Normal
+                        module.curBehave.value = LiveConfigType.Normal
                     }
                 }
-                (ICoreManagerBase.getCore(ILianmaiCore::class.java) as ILianmaiCore).stopCross()
+                ICoreManagerBase.getCore(ILianmaiCore::class.java).stopCross()
             }
         })
         return rootView
     }
 
     override fun onDestroyView() {
-        (ICoreManagerBase.getCore(IAnchorLiveCore::class.java) as IAnchorLiveCore).observableChannel.deleteObserver(channelObserver)
+        ICoreManagerBase.getCore(IAnchorLiveCore::class.java).observableChannel.deleteObserver(channelObserver)
         super.onDestroyView()
     }
 }

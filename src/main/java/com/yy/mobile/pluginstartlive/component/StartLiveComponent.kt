@@ -76,7 +76,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         }
         // Observation is bound to the activity lifecycle, so updates stop once the activity is
         // destroyed.
-        observerPublishState()
+        observePublishState()
         rootView?.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -89,10 +89,10 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
     }
 
 
-    private fun observerPublishState() {
+    private fun observePublishState() {
         activity?.let { _ ->
             viewModule?.let { viewModel ->
-                viewModel.publishState?.observe(viewLifecycleOwner, Observer<PublishState> { state ->
+                viewModel.publishState.observe(viewLifecycleOwner, Observer<PublishState> { state ->
                     mTvStartLive?.let {
                         // While publishing is pending the root view is made unclickable, so a
                         // second tap cannot start a parallel flow; every other state turns it back
@@ -124,7 +124,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
                             StartLiveSuccessAction(act),
-                            StartLiveErrorConsumer<Any>(act, this)
+                            StartLiveErrorConsumer(act, this)
                     )
                     ?.let {
                         mStartLiveDisposable.add(it)
@@ -147,7 +147,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                 LoginUtil.showLoginDialog(act)
             }
             is AppSafeModeError -> {
-                dealWithSafeModelError()
+                dealWithSafeModeError()
             }
             is LiveAgreementError -> {
                 dealWithAgreementError()
@@ -216,7 +216,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         }
     }
 
-    private fun dealWithSafeModelError() {
+    private fun dealWithSafeModeError() {
         activity?.let {
             fragmentManager?.let { fm ->
                 getCore(IUnionDialogCore::class.java)?.showOkDialog(fm, "", "青少年模式下不允许开播", "我知道了", true)
@@ -270,7 +270,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                         getCore(IUnionDialogCore::class.java)?.showOkDialog(fm, "", "${authError.msg}", "我知道了", true)
                     }
                     // AUTH_YY_A, B and C show the same dialog, cancelable and auto-dismissing,
-                    // with a "view" button handled by AuthYyListener.
+                    // with a "view" button handled by ManageRuleDialogListener.
                     AuthFailCode.AUTH_YY_A -> {
                         getCore(IUnionDialogCore::class.java)?.showOkCancelDialog(fm,
                                 title = "",
@@ -305,7 +305,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
                         )
                     }
                     // The region, device, account and live ban codes share a contact-support
-                    // dialog handled by AuthContactListener.
+                    // dialog handled by CustomServiceDialogListener.
                     AuthFailCode.AUTH_YY_REGION_LIMIT -> {
                         getCore(IUnionDialogCore::class.java)?.showOkCancelDialog(fm,
                                 title = "",

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * 开播失败后的处理者
  */
-class StartLiveErrorConsumer<T>(private val act: FragmentActivity, private val component: StartLiveComponent) : Consumer<Throwable> {
+class StartLiveErrorConsumer(private val act: FragmentActivity, private val component: StartLiveComponent) : Consumer<Throwable> {
 
     /**
      * Logs the failure with its stack, then hands the error to the component to decide what to

@@ -23,8 +23,7 @@ class VerifiedActionDialogListener(private val act: FragmentActivity, private va
     override fun onOk() {
         // The API may be absent from the bridge; when it is null, confirming silently does
         // nothing.
-        val m: YY2MPVerifiedAction? = ApiBridge.getApi(YY2MPVerifiedAction::class.java)
-        m?.showVerifiedActivity(act, null)
+        ApiBridge.getApi(YY2MPVerifiedAction::class.java)?.showVerifiedActivity(act, null)
     }
 
 }

@@ -107,15 +107,15 @@ class VideoPreviewController(
             return
         }
 
-        val has = NavigationBarUtils.checkDeviceHasNavigationBar(activity)
+        val hasNavigationBar = NavigationBarUtils.checkDeviceHasNavigationBar(activity)
         val dm = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(dm)
         var w = dm.widthPixels
         MLog.info(
             TAG,
-            "changeTransChannelLianMaiLayout : getDefaultDisplay hasVirtualKey=%s, width=%s", has, w
+            "changeTransChannelLianMaiLayout : getDefaultDisplay hasVirtualKey=%s, width=%s", hasNavigationBar, w
         )
-        if (has) {
+        if (hasNavigationBar) {
             // With a navigation bar, the display width including bars is used as the base length.
             w = DisplayMetrics().also { activity.windowManager.defaultDisplay.getRealMetrics(it) }.widthPixels
         }
@@ -124,7 +124,7 @@ class VideoPreviewController(
         // 1080 / (4/3) = 810.
         val heightPixels =
             (w / (lianmaiCore?.getLianmaiScale(activity)?.scale
-                ?: (4 / 3f)).toFloat()).toInt()
+                ?: (4 / 3f))).toInt()
         // The preview takes half the base length, leaving room for the partner side.
         val widthPixels = (w / 2f).toInt()
         (videoPreviewLayout.layoutParams as FrameLayout.LayoutParams).apply {
@@ -156,7 +156,7 @@ class VideoPreviewController(
             TAG,
             "changePreviewToNormalState"
         )
-        ((videoPreviewLayout.layoutParams as FrameLayout.LayoutParams)).also {
+        (videoPreviewLayout.layoutParams as FrameLayout.LayoutParams).also {
             // Restores full-screen size and clears the top margin set in the PK state.
             it.height = ViewGroup.LayoutParams.MATCH_PARENT
             it.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -99,29 +99,26 @@ class PreviewRepository {
 
     @SuppressLint("CheckResult")
     fun requestCover(): Flowable<String>? {
-        val result = MutableLiveData<String>()
-
         // The flow emits the cover url only when the first card has a non-empty one, otherwise an
         // empty string, so subscribers test for empty rather than null.
-        return (ICoreManagerBase.getCore(IMicCardCore::class.java) as IMicCardCore)
+        return ICoreManagerBase.getCore(IMicCardCore::class.java)
                 .reqQueryMicCard(0, 0, LoginUtil.getUid())
-                .map OnMap@ {
+                .map {
                     val info = parseCoverInfo(it as MicCardProtocol.QueryMicCardRsp)
                     MLog.info("PreviewViewModel", "-- requestCover resp info = $info")
 
                     if (info.alreadyPassed) {
-                        return@OnMap info.coverUrl
+                        return@map info.coverUrl
                     }
 
-                    return@OnMap ""
+                    return@map ""
                 }
     }
 
     private fun parseCoverInfo(protocol: MicCardProtocol.QueryMicCardRsp): CoverInfo {
-        var maiCardInfo = protocol.maiCardInfo
         // first() throws on an empty card list, which fails the flow instead of emitting an empty
         // cover.
-        val first = maiCardInfo.first() as Map<*, *>
+        val first = protocol.maiCardInfo.first() as Map<*, *>
         // key 1 of the first card holds the cover url
         val coverUrl = first[Uint32(1)] as String?
 

@@ -85,8 +85,7 @@ class AnchorNetworkMonitor(
 
         // With no activity there is nowhere to show the dialog, so no countdown starts and
         // onTimeout never fires for this loss.
-        val c = getContext()?: return
-        val context = c
+        val context = getContext() ?: return
 
         val wrapper = KProgressHUDUtils.createCustomView(context)
             .setIcon(SpinView(context))
@@ -109,7 +108,7 @@ class AnchorNetworkMonitor(
                     timer?.dispose()
                     timer = null
                 }
-            }, RxUtils.errorConsumer((TAG)))
+            }, RxUtils.errorConsumer(TAG))
     }
 
     private fun onNetworkAvailable() {
@@ -122,7 +121,7 @@ class AnchorNetworkMonitor(
 
     @SuppressLint("AppCompatCustomView")
     private class SpinView : ImageView {
-        private var mRotateDegrees: Float = 0.toFloat()
+        private var mRotateDegrees: Float = 0f
         private var mFrameTime: Int = 0
         private var mNeedToUpdateView: Boolean = false
         private var mUpdateViewRunnable: Runnable? = null

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.support.v4.app.FragmentActivity
@@ -44,7 +43,7 @@ class PreviewViewModel(previewAddLabelRepository: PreviewRepository) : ViewModel
         /**
          * mConversation 的缓存key
          */
-        const val COVERSATION = "preview_conversation"
+        const val CONVERSATION = "preview_conversation"
 
         /**
          * 标签的缓存key，按环境区分
@@ -57,7 +56,7 @@ class PreviewViewModel(previewAddLabelRepository: PreviewRepository) : ViewModel
          */
         fun getWithinRepository(context: Context): PreviewViewModel? =
                 if (context is FragmentActivity) ViewModelProviders
-                        .of(context, PreviewRepoUtil.repo as ViewModelProvider.Factory)
+                        .of(context, PreviewRepoUtil.repo)
                         .get(PreviewViewModel::class.java)
                 else null
     }
@@ -103,7 +102,7 @@ class PreviewViewModel(previewAddLabelRepository: PreviewRepository) : ViewModel
         // A selected local path takes priority over the cached cover URL; an upload happens before
         // any preview info is emitted.
         mSelectPathUrl?.let { path ->
-            return (ICoreManagerBase.getCore(IStartLivePreviewCore::class.java) as IStartLivePreviewCore)
+            return ICoreManagerBase.getCore(IStartLivePreviewCore::class.java)
                     .uploadCover(path)
                     .flatMap { url ->
                         MLog.info(TAG, "-- getPreviewData url = $url")
@@ -204,7 +203,7 @@ class PreviewViewModel(previewAddLabelRepository: PreviewRepository) : ViewModel
         }
         // Null label or conversation values are passed straight to putString.
         CommonPref.instance().putString(LABEL, mSelectLabel.value)
-        CommonPref.instance().putString(COVERSATION, mConversation)
+        CommonPref.instance().putString(CONVERSATION, mConversation)
     }
 
     override fun onCleared() {

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
  */
 open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView>, MvpView>() {
 
-    private var d: Disposable? = null
+    private var durationDisposable: Disposable? = null
 
     protected fun getTimerView(): TextView? {
         // Uses view!!, so calling this before onCreateView or after the view is destroyed throws.
@@ -35,7 +35,7 @@ open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView>, MvpView>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        d = ((CoreFactory.getCore(IAnchorLiveCore::class.java)) as IAnchorLiveCore)
+        durationDisposable = CoreFactory.getCore(IAnchorLiveCore::class.java)
                 .duration
                 .compose(bindUntilEvent<Long>(FragmentEvent.DESTROY))
                 .subscribe(Consumer { duration ->
@@ -53,7 +53,7 @@ open class AnchorDurationComponent : Component<RxMvpPresenter<MvpView>, MvpView>
     override fun onDestroyView() {
         // Disposes the subscription when the view goes; the DESTROY binding alone would keep
         // writing to a dead view until the fragment itself is destroyed.
-        d?.dispose()
+        durationDisposable?.dispose()
 
         super.onDestroyView()
     }

@@ -13,8 +13,8 @@ object StartLiveHiidoStatic {
     fun onStartLive() = report("10302", "0001")
 
     /**
-     * Throws a cast exception if the statistic core lookup returns null.
+     * Throws a NullPointerException if the statistic core lookup returns null.
      */
-    private fun report(event: String, label: String): Unit = (ICoreManagerBase.getCore(IHiidoStatisticNewCore::class.java) as IHiidoStatisticNewCore)
+    private fun report(event: String, label: String): Unit = ICoreManagerBase.getCore(IHiidoStatisticNewCore::class.java)
             .sendEventStatistic(MEIPAI::class.java, event, label)
 }

@@ -106,7 +106,7 @@ class StartLiveViewModule : ViewModel() {
             .onErrorResumeNext { Single.error<SyncDataUtil.SyncDataResp>(it) }
 
     fun setMultiKick(kick: SessMultiKick) {
-        (ICoreManagerBase.getCore(IChannelCore::class.java) as IChannelCore).setMultiKick(kick)
+        ICoreManagerBase.getCore(IChannelCore::class.java).setMultiKick(kick)
     }
 
     override fun onCleared() {

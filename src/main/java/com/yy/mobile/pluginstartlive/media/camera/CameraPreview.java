@@ -56,12 +56,12 @@ public class CameraPreview implements ICameraPreview {
         MLog.info(TAG, "CameraPreview: construct");
         if (previewParent != null) {
             ensureCameraViewHasNoParent();
-            // -1, -1 are MATCH_PARENT width and height, so the camera view fills the parent.
-            previewParent.addView(mCamera.videoView(), -1, -1);
+            // The camera view fills the parent.
+            previewParent.addView(mCamera.videoView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPreviewParent = previewParent;
-            IMobileFaceDetection imobileFaceDetection = (IMobileFaceDetection) ICoreManagerBase.getCore(IMobileFaceDetection.class);
-            if (imobileFaceDetection != null) {
-                imobileFaceDetection.setMobileFaceDetection(previewParent.getContext(), mCamera);
+            IMobileFaceDetection faceDetection = ICoreManagerBase.getCore(IMobileFaceDetection.class);
+            if (faceDetection != null) {
+                faceDetection.setMobileFaceDetection(previewParent.getContext(), mCamera);
             }
         }
         // Registered as the current camera even when previewParent is null.

@@ -15,12 +15,12 @@ open class PreProcessListenerAdapter : IPreProcessListener {
      * callback, without breaking iteration.
      */
     private val listeners = CopyOnWriteArrayList<IPreProcessListener>()
-    final override fun animationCallbackBlock(p0: String?, p1: Int, p2: Int) = with(listeners) {
+    final override fun animationCallbackBlock(action: String?, index: Int, leftCount: Int) = with(listeners) {
         forEach {
             it.animationCallbackBlock(
-                p0,
-                p1,
-                p2
+                action,
+                index,
+                leftCount
             )
         }; Unit
     }

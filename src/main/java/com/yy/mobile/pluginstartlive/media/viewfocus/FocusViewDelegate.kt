@@ -14,7 +14,7 @@ import com.yy.mobile.pluginstartlive.startlivecore.getCore
 
 /**
  * Tap-to-focus on the anchor screen: taps on the template view show a focus mark on the preview
- * for about a second, tell the view module (previewCLicked), and go to the camera and the
+ * for about a second, tell the view module (previewClicked), and go to the camera and the
  * filter core's focus and light metering.
  */
 class FocusViewDelegate(
@@ -29,7 +29,7 @@ class FocusViewDelegate(
         override fun showVideoClickFocus(rawX: Float, rawY: Float) {
             showFocusMark(rawX, rawY)
             getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(activity)
-                    ?.previewCLicked?.value = Unit
+                    ?.previewClicked?.value = Unit
         }
 
         override fun onTouch(event: MotionEvent) {

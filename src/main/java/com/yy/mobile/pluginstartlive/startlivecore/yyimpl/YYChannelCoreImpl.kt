@@ -43,12 +43,12 @@ class YYChannelCoreImpl : IChannelCore {
     override fun joinChannel(sid: Long, ssid: Long): Flowable<ChannelInfo> {
         // A fresh CompositeDisposable per call keeps each join attempt's bus subscriptions
         // separate.
-        val mCompositeDisposable = CompositeDisposable()
+        val compositeDisposable = CompositeDisposable()
         var joinFlowObserver: Observer? = null
         val onClear: () -> Unit = {
             mSessMultiKick = null
             unListenFlowChannelState(joinFlowObserver)
-            mCompositeDisposable.clear()
+            compositeDisposable.clear()
         }
         val linkCore = ICoreManagerBase.getChannelLinkCore()
         // Already in the channel: emit the current info at once without registering listeners or
@@ -64,7 +64,7 @@ class YYChannelCoreImpl : IChannelCore {
             listenFlowChannelState(emitter)
             joinFlowObserver = flowChannelObserver
 
-            mCompositeDisposable.addAll(
+            compositeDisposable.addAll(
                     RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java)
                             .subscribe(
                                     {
@@ -134,7 +134,7 @@ class YYChannelCoreImpl : IChannelCore {
 
                     LiveRxBus.getInstance().register(MultiKickOffNotifyEventArgs::class.java)
                         .subscribe({
-                            emitter.onError(MultiKickOffError(it!!.sid))
+                            emitter.onError(MultiKickOffError(it.sid))
                             mSessMultiKick = null
                         }, {
                             emitter.onError(it)
@@ -219,14 +219,14 @@ class YYChannelCoreImpl : IChannelCore {
      * Copies the fields that joinChannelByKickMulti needs to kick the other session.
      */
     private fun toSessMultiKick(eventArgs : MultiKickOffResEventArgs) : SessMultiKick{
-        val m = SessMultiKick()
+        val multiKick = SessMultiKick()
 
-        m.topSid = eventArgs.topSid
-        m.aSid = eventArgs.aSid
-        m.ctx = eventArgs.context
-        m.mSid = eventArgs.sid
-        m.mKickContext = eventArgs.kickContext
+        multiKick.topSid = eventArgs.topSid
+        multiKick.aSid = eventArgs.aSid
+        multiKick.ctx = eventArgs.context
+        multiKick.mSid = eventArgs.sid
+        multiKick.mKickContext = eventArgs.kickContext
 
-        return m
+        return multiKick
     }
 }

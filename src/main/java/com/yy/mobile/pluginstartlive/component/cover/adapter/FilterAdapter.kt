@@ -80,8 +80,8 @@ class FilterAdapter(private val mContext: Context) : BaseAdapter() {
             holder = ViewHolder()
             v = LayoutInflater.from(mContext).inflate(R.layout.startlive_filter_item_preview, null)
             holder.icon = v!!.findViewById<RoundConerImageView>(R.id.filter_item_icon)
-            holder.iconSelect = v.findViewById<View>(R.id.filter_item_icon_select) as ImageView?
-            holder.text = v.findViewById(R.id.filter_item_text) as TextView?
+            holder.iconSelect = v.findViewById<ImageView>(R.id.filter_item_icon_select)
+            holder.text = v.findViewById<TextView>(R.id.filter_item_text)
             v.tag = holder
         } else {
             holder = v.tag as ViewHolder

@@ -34,7 +34,7 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The style must be set before super.onCreate, so it is in place when the dialog is built.
-        setStyle(DialogFragment.STYLE_NORMAL, 16973840)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar)
         super.onCreate(savedInstanceState)
     }
 
@@ -132,8 +132,7 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
             override fun onItemClick(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
                 // The effect is applied before the adapter records the selection. The check below
                 // then reads the adapter's new selected position.
-                val instance = VideoFilterManager.getInstance()
-                instance.onApplyEffectTable(position)
+                VideoFilterManager.getInstance().onApplyEffectTable(position)
                 mFilterAdapter?.selectFilterPosition = position
                 // Position 0 skips the start time and keeps the beauty row as it was. If the
                 // adapter is null, this counts as a non-zero pick.
@@ -176,7 +175,7 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
             when (seekBar) {
                 view!!.findViewById<SeekBar>(R.id.mSbBeauty) -> {
                     MLog.info(TAG, "-- onProgressChanged Beauty progress = $progress")
-                    VideoFilterManager.getInstance()!!.onSetBeautyParamForSeekBar(progress)
+                    VideoFilterManager.getInstance().onSetBeautyParamForSeekBar(progress)
                     // Beauty timing starts on the first non-zero drag and is kept while it stays
                     // positive. Dragging to 0 resets it to 0L, so the next non-zero drag starts a
                     // new period. For example, drags of 30, then 0, then 10 record a start time at
@@ -194,11 +193,11 @@ class MobileLiveFilterSelectComponent : BaseAnchorLiveComponent(), SeekBar.OnSee
                 }
                 view!!.findViewById<SeekBar>(R.id.mThinFace) -> {
                     MLog.info(TAG, "-- onProgressChanged ThinFace filter progress: $progress")
-                    VideoFilterManager.getInstance()!!.onSetThinFaceParamForSeekBar(progress)
+                    VideoFilterManager.getInstance().onSetThinFaceParamForSeekBar(progress)
                 }
                 view!!.findViewById<SeekBar>(R.id.mBigEyes) -> {
                     MLog.info(TAG, "-- onProgressChanged mBigEyes filter progress: $progress")
-                    VideoFilterManager.getInstance()!!.onSetBigEyesParamForSeekBar(progress)
+                    VideoFilterManager.getInstance().onSetBigEyesParamForSeekBar(progress)
                 }
             }
         }

@@ -42,7 +42,7 @@ class PreviewAddLabelComponent : Component<MvpPresenter<MvpView>, MvpView>() {
 
     companion object {
         const val TAG = "PreviewAddLabelComponent"
-        fun getInstance(): PreviewAddLabelComponent {
+        fun newInstance(): PreviewAddLabelComponent {
             return PreviewAddLabelComponent()
         }
 

@@ -49,7 +49,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).checkFilterColorTable()
+        ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).checkFilterColorTable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -147,7 +147,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             // 预览页面被点击
             val anchorLiveModel = getCore(IAnchorLiveViewModuleCore::class.java)?.getAnchorLiveViewModule(context as FragmentActivity)
             // A click on the preview hides the tip and stops the view model's timer.
-            anchorLiveModel?.previewCLicked?.observe(this, Observer {
+            anchorLiveModel?.previewClicked?.observe(this, Observer {
                 view!!.findViewById<FrameLayout>(R.id.mFyTips).gone()
                 mViewModel?.cancelTimer()
             })
@@ -167,7 +167,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             val fm: FragmentManager = (root.container as Fragment).childFragmentManager
             var fragment = fm.findFragmentByTag(ADD_LABEL_COMPONENT)
             if (fragment == null) {
-                fragment = PreviewAddLabelComponent.getInstance()
+                fragment = PreviewAddLabelComponent.newInstance()
             }
             val ft = fm.beginTransaction()
             // A detached fragment is attached again, a new one is added, and one already added is
@@ -194,7 +194,7 @@ open class PreviewCoverComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         // 更换标签
         view!!.findViewById<TextView>(R.id.mTxtLabel).setOnClickListener {
             val fm: FragmentManager = (root.container as Fragment).childFragmentManager
-            val fragment = fm.findFragmentByTag(ADD_LABEL_COMPONENT) ?: PreviewAddLabelComponent.getInstance()
+            val fragment = fm.findFragmentByTag(ADD_LABEL_COMPONENT) ?: PreviewAddLabelComponent.newInstance()
             val ft = fm.beginTransaction()
             if (fragment.isDetached) {
                 ft.attach(fragment)

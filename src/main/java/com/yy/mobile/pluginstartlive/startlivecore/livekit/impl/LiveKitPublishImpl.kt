@@ -37,10 +37,9 @@ class LiveKitPublishImpl : ILiveKitPublishCore {
                         switchQuality(VideoQuality.HD)
                         enableDynamicCodeRate(true)
                         YLKLive.instance().setConfigs(0, it.getMediaConfigs())
-                        it.videoParams?.run {
+                        it.videoParams.run {
                             LiveParamManager.currentNormalLiveParam = it
-                            // Quality from the fetched params overrides the HD default set above
-                            // when videoParams is present.
+                            // Quality from the fetched params then overrides the HD default set above.
                             switchQuality(this)
                         }
                         Unit

@@ -270,8 +270,8 @@ class MobileLiveFilterCoreImpl : IMobileLiveFilterCore {
      * This only sets the field and does not schedule a save. The value is persisted only when a
      * later apply call runs the save task.
      */
-    override fun setEffectTableIndex(mEffectTableIndex: Int) {
-        this.mEffectTableIndex = mEffectTableIndex
+    override fun setEffectTableIndex(effectTableIndex: Int) {
+        this.mEffectTableIndex = effectTableIndex
     }
 
     override fun setBeautyParam(videoFilter: VideoFilter?, value: Int) {

@@ -26,7 +26,7 @@ class StartLivePreviewCoreImpl : IStartLivePreviewCore {
      */
     override fun uploadCover(localPath: String): Flowable<String> {
         val name = generateFileName(localPath)
-        return (ICoreManagerBase.getCore(IBs2Core::class.java) as IBs2Core).getBs2TokenReq(name).flatMap { token ->
+        return ICoreManagerBase.getCore(IBs2Core::class.java).getBs2TokenReq(name).flatMap { token ->
             val result = token.ret.intValue()
             val tmpToken = token.token
             MLog.info(TAG, "-- StartLivePreviewCoreImpl result = $result, token = $tmpToken")
@@ -35,7 +35,7 @@ class StartLivePreviewCoreImpl : IStartLivePreviewCore {
                     it.photoFile = File(localPath)
                     it.token = tmpToken
                 }
-                (CoreFactory.getCore(IBs2Core::class.java) as IBs2Core).uploadPhoto(photo)
+                CoreFactory.getCore(IBs2Core::class.java).uploadPhoto(photo)
             } else {
                 // An empty token stops the chain here, so no upload is attempted.
                 Flowable.error<String>(PreviewException("网络不给力"))

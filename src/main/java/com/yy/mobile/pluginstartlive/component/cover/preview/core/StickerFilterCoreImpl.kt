@@ -15,7 +15,7 @@ class StickerFilterCoreImpl : IStickerFilterCore {
         const val TAG = "StickerFilterCoreImpl"
     }
 
-    private val mVideoFilter: VideoFilter = (ICoreManagerBase.getCore(IVideoDecoration::class.java) as IVideoDecoration).videoFilter
+    private val mVideoFilter: VideoFilter = ICoreManagerBase.getCore(IVideoDecoration::class.java).videoFilter
     private var mAiGiftListener: AIGiftStateListener? = null
     // 是否是AI礼物贴纸
     private var mIsAiGift = false

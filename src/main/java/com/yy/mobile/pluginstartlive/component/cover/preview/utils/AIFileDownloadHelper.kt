@@ -62,14 +62,14 @@ object AIFileDownloadHelper {
      * 判断素材是否已经下载并解压到手机上
      */
     fun isReadyDownload(id: Int): Boolean {
-        val STICKER_PATH = Environment.getExternalStorageDirectory().absolutePath +
+        val stickerPath = Environment.getExternalStorageDirectory().absolutePath +
                 File.separator +
                 "mpyy" +
                 File.separator +
                 STICKER_DIR +
                 File.separator +
                 id
-        val file = File(STICKER_PATH)
+        val file = File(stickerPath)
         return file.exists()
     }
 
@@ -93,21 +93,21 @@ object AIFileDownloadHelper {
         }
 
         // 素材目录
-        val MPYY_PATH = Environment.getExternalStorageDirectory().absolutePath +
+        val mpyyPath = Environment.getExternalStorageDirectory().absolutePath +
                 File.separator +
                 "mpyy" +
                 File.separator
-        val STICKER_PATH = MPYY_PATH + STICKER_DIR + File.separator
+        val stickerPath = mpyyPath + STICKER_DIR + File.separator
 
         //先创建根目录
-        val mpyyDir = File(MPYY_PATH)
+        val mpyyDir = File(mpyyPath)
         if (!mpyyDir.exists()) {
             mpyyDir.mkdir()
         }
         //确保文件夹的存在
         val stickerDir = File(mpyyDir.absolutePath + File.separator + STICKER_DIR)
         if (!stickerDir.exists()) {
-            stickerDir!!.mkdir()
+            stickerDir.mkdir()
         }
 
         //--- 下载单个素材
@@ -121,7 +121,7 @@ object AIFileDownloadHelper {
 
         if (isReadyDownload(id)) {
             //第一次下载完成了，就直接加载到sdk里面，然后进行回调就完了
-            val unZipPath = STICKER_PATH + id
+            val unZipPath = stickerPath + id
             responseListener.onResponse(id.toString())
 
             ICoreManagerBase.getCore(IStickerFilterCore::class.java)
@@ -137,8 +137,7 @@ object AIFileDownloadHelper {
                     url,
                     zipPath,
                     { response ->
-                        val zipFile = File(zipPath)
-                        val unZipPath = STICKER_PATH + id
+                        val unZipPath = stickerPath + id
                         try {
                             //在这里下载完，就将列表中的准备下载的素材删除，
                             MLog.info(TAG, "-- downloadStickerFile download complete id = $id")

@@ -9,5 +9,5 @@ interface DownloadAndUnzipListener {
 
     fun onDownloadFail()
 
-    fun onDownloadProgress(default: ProgressInfo)
+    fun onDownloadProgress(progressInfo: ProgressInfo)
 }

@@ -24,8 +24,8 @@ object PreviewInfoCreator {
         return mConversation
     }
 
-    fun setPopularLabel(popularlabel: String) {
-        mPopularLabel = popularlabel
+    fun setPopularLabel(popularLabel: String) {
+        mPopularLabel = popularLabel
     }
 
     fun getPopularLabel(): String {

@@ -18,7 +18,7 @@ class VideoFilterManager private constructor() {
     init {
         // The filter is fetched once when the singleton is built, so every later call works on
         // that same VideoFilter object.
-        mVideoFilter = (ICoreManagerBase.getCore(IVideoDecoration::class.java) as IVideoDecoration).getVideoFilter()
+        mVideoFilter = ICoreManagerBase.getCore(IVideoDecoration::class.java).getVideoFilter()
     }
 
     /**
@@ -31,7 +31,7 @@ class VideoFilterManager private constructor() {
         mVideoFilter.setPreProcessListener(preProcessListeners)
         // 切换美颜档位
         initBeautifyLevel()
-        (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).init(
+        ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).init(
             mVideoFilter
         )
     }
@@ -41,11 +41,11 @@ class VideoFilterManager private constructor() {
         // Index 0 means no effect table; every other index, negatives included, goes to
         // applyEffectTable unchanged.
         if (index == 0) {
-            (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).applyNoEffectTable(
+            ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).applyNoEffectTable(
                 mVideoFilter
             )
         } else {
-            (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).applyEffectTable(
+            ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).applyEffectTable(
                 mVideoFilter, index
             )
         }
@@ -78,7 +78,7 @@ class VideoFilterManager private constructor() {
 
     private fun initBeautifyLevel() {
         val beautifyLevel =
-            (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).getBeautifyLevel()
+            ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).getBeautifyLevel()
         MLog.info(
             "VideoFilterCoreImpl",
             "-- initBeautifyLevel beautifyLevel = $beautifyLevel"
@@ -110,21 +110,21 @@ class VideoFilterManager private constructor() {
     private fun onSetBeautyParam(value: Int) {
         // 设置美颜效果
         MLog.info("VideoFilterCoreImpl", "-- onSetBeautyParam value = $value")
-        (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).setBeautyParam(
+        ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).setBeautyParam(
             mVideoFilter, value
         )
     }
 
     private fun onSetThinFaceParam(value: Int) {
         MLog.debug("VideoFilterCoreImpl", "onSetThinFaceParam value = $value")
-        (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).setThinFaceParam(
+        ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).setThinFaceParam(
             mVideoFilter, value
         )
     }
 
     private fun onSetBigEyesParam(value: Int) {
         MLog.info("VideoFilterCoreImpl", "-- onSetBigEyesParam value = $value")
-        (ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java) as IMobileLiveFilterCore).setBigEyesParam(
+        ICoreManagerBase.getCore(IMobileLiveFilterCore::class.java).setBigEyesParam(
             mVideoFilter, value
         )
     }
