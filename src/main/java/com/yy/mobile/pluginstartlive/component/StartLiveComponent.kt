@@ -74,7 +74,7 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
         anchorLiveViewModule = activity?.let {
             ViewModelProviders.of(it).get(MeiPaiAnchorLiveViewModule::class.java)
         }
-        // Observation is bound to the activity lifecycle, so updates stop once the activity is
+        // Observation is bound to the view's lifecycle, so updates stop once the view is
         // destroyed.
         observePublishState()
         rootView?.setOnClickListener(
@@ -90,23 +90,21 @@ class StartLiveComponent : Component<MvpPresenter<MvpView>, MvpView>() {
 
 
     private fun observePublishState() {
-        activity?.let { _ ->
-            viewModule?.let { viewModel ->
-                viewModel.publishState.observe(viewLifecycleOwner, Observer<PublishState> { state ->
-                    mTvStartLive?.let {
-                        // While publishing is pending the root view is made unclickable, so a
-                        // second tap cannot start a parallel flow; every other state turns it back
-                        // on.
-                        if (state == PublishState.Pending) {
-                            it.text = "直播链接中..."
-                            rootView?.isClickable = false
-                        } else {
-                            it.text = "开始直播"
-                            rootView?.isClickable = true
-                        }
+        viewModule?.let { viewModel ->
+            viewModel.publishState.observe(viewLifecycleOwner, Observer<PublishState> { state ->
+                mTvStartLive?.let {
+                    // While publishing is pending the root view is made unclickable, so a
+                    // second tap cannot start a parallel flow; every other state turns it back
+                    // on.
+                    if (state == PublishState.Pending) {
+                        it.text = "直播链接中..."
+                        rootView?.isClickable = false
+                    } else {
+                        it.text = "开始直播"
+                        rootView?.isClickable = true
                     }
-                })
-            }
+                }
+            })
         }
     }
 
