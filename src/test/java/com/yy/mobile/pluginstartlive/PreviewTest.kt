@@ -201,6 +201,8 @@ class PreviewTest {
             val a = open { level(3); vf.beautyParam = 0.7f }
             assertEquals(View.GONE, a.findViewById<View>(R.id.mImgMeiyan).visibility)
             assertEquals(0f, vf.beautyParam)
+            // the zeroed values are saved a second later; wait, so no later test reads them
+            waitFor("the zeroed saves") { FILTER_KEYS.take(2).map { CommonPref.instance().getInt(it, -1) } == listOf(0, 0) }
         } finally {
             level(0)
         }
